@@ -1,0 +1,140 @@
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * One device and package pair, with every speed seen for it. Its pads are present once SetPads has
+ * been called.
+ */
+class DeviceStat {
+
+   private String m_device;
+   private String m_pkg;
+   private String m_link;
+   private StringArray m_speeds;
+   private PadArray m_pads;
+
+   DeviceStat(String dev, String pkg, String link){
+      m_device = dev;
+      m_pkg = pkg;
+      m_link = link;
+      m_speeds = null;
+      m_pads = null;
+   }
+
+   public String RetDevice(){
+      return m_device;
+   }
+   public StringArray RetSpeed(){
+      return m_speeds;
+   }
+   public String RetPackage(){
+      return m_pkg;
+   }
+   /**
+    * Speed is left out, as in XC95108-PC84. DeviceStatArray.RetDevice accepts this form.
+    */
+   public String RetFullName(){
+      return new StringBuffer(String.valueOf(m_device)).append("-").append(m_pkg).toString();
+   }
+   public String RetLink(){
+      return m_link;
+   }
+
+   /**
+    * Keeps each speed once, in first-seen order. The list stays null until the first call.
+    */
+   public void AddSpeed(String speed){
+      if(m_speeds == null) m_speeds = new StringArray();
+      for(int i = 0; i < m_speeds.RetSize(); i++){
+         if(speed.equals((String)m_speeds.RetElementAt(i))) return;
+      }
+      m_speeds.Push(speed);
+   }
+
+   public void SetPads(PadArray pads){
+      m_pads = pads;
+   }
+   public PadArray RetPads(){
+      return m_pads;
+   }
+
+   /**
+    * The RetNumOf methods need SetPads to have been called first. They skip null pad slots and
+    * count a pad once even if it carries several of the tested bits.
+    */
+   public int RetNumOfCLKs(){
+      int count = 0;
+      Pad pad;
+      for(int i = 0; i < m_pads.RetSize(); i++){
+         pad = m_pads.RetElementAt(i);
+         if(pad != null && (pad.TestType(4096L) ||
+                            pad.TestType(8192L) ||
+                            pad.TestType(16384L) ||
+                            pad.TestType(32768L))) count++;
+      }
+      return count;
+   }
+
+   public int RetNumOfOEs(){
+      int count = 0;
+      Pad pad;
+      for(int i = 0; i < m_pads.RetSize(); i++){
+         pad = m_pads.RetElementAt(i);
+         if(pad != null && (pad.TestType(256L) ||
+                            pad.TestType(512L) ||
+                            pad.TestType(1024L) ||
+                            pad.TestType(2048L))) count++;
+      }
+      return count;
+   }
+
+   public int RetNumOfSRs(){
+      int count = 0;
+      Pad pad;
+      for(int i = 0; i < m_pads.RetSize(); i++){
+         pad = m_pads.RetElementAt(i);
+         if(pad != null && pad.TestType(65536L)) count++;
+      }
+      return count;
+   }
+
+   public int RetNumOfInputs(){
+      int count = 0;
+      Pad pad;
+      for(int i = 0; i < m_pads.RetSize(); i++){
+         pad = m_pads.RetElementAt(i);
+         if(pad != null && pad.TestType(64L)) count++;
+      }
+      return count;
+   }
+
+   public int RetNumOfOutputs(){
+      int count = 0;
+      Pad pad;
+      for(int i = 0; i < m_pads.RetSize(); i++){
+         pad = m_pads.RetElementAt(i);
+         if(pad != null && pad.TestType(128L)) count++;
+      }
+      return count;
+   }
+
+   /**
+    * Needs both speeds and pads to be set. An IOException is printed and stops the dump, so the
+    * output may be partial.
+    */
+   public void Dump(DataOutputStream stream){
+      try{
+         stream.writeBytes(new StringBuffer("\nDEVICE | ").append(m_device).append("-").append(m_pkg)
+            .append(" | ").append(m_link).toString());
+         for(int i = 0; i < m_speeds.RetSize(); i++){
+            stream.writeBytes(new StringBuffer(" | ").append((String)m_speeds.RetElementAt(i)).toString());
+         }
+         Pad pad;
+         for(int i = 0; i < m_pads.RetSize(); i++){
+            pad = (Pad)m_pads.RetElementAt(i);
+            if(pad != null) pad.Dump(stream);
+         }
+      }catch(IOException e){ System.out.println(new StringBuffer("DeviceStat:Dump() ==> ").append(e).toString()); }
+   }
+
+}
