@@ -1,5 +1,5 @@
-import com.sun.java.swing.JMenuItem;
-import com.sun.java.swing.JPopupMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 
 import java.awt.event.ActionListener;
 

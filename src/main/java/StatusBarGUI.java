@@ -1,10 +1,10 @@
-import com.sun.java.swing.BorderFactory;
-import com.sun.java.swing.Box;
-import com.sun.java.swing.BoxLayout;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JProgressBar;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.text.JTextComponent;
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
 
 import java.awt.Container;
 import java.awt.Dimension;

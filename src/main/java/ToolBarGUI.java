@@ -1,7 +1,7 @@
-import com.sun.java.swing.Box;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JToolBar;
+import javax.swing.Box;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JToolBar;
 
 import java.awt.Insets;
 import java.awt.event.ActionListener;

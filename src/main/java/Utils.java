@@ -1,5 +1,5 @@
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.JOptionPane;
+import javax.swing.Icon;
+import javax.swing.JOptionPane;
 
 import java.awt.Component;
 import java.awt.Cursor;

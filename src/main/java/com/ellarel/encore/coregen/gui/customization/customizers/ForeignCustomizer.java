@@ -1,7 +1,7 @@
 package com.ellarel.encore.coregen.gui.customization.customizers;
 
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JFrame;
+import javax.swing.JButton;
+import javax.swing.JFrame;
 import com.ellarel.coreutil.message.MessageManager;
 import com.ellarel.encore.coregen.gui.customization.exception.ForeignCustomizerException;
 import com.ellarel.encore.encore.exception.EncoreException;
