@@ -126,6 +126,7 @@ public class ForeignElaborator extends Elaborator {
     public void doElaborate(IPCore iCore) throws ElaborateException {
 
         ipCore = iCore;
+        setCompName();
 
         /*
          * The DONTDELETEDATS system property determines if the data files should be

@@ -139,7 +139,8 @@ public class FoundXSFGenerator extends Generator
             {
                 if ( pInfo.isBus())
                 {
-                    for (int bit = pInfo.getUpper(); bit >= pInfo.getLower(); bit--)
+                    int step = (pInfo.getUpper() >= pInfo.getLower()) ? -1 : 1;
+                    for (int bit = pInfo.getUpper(); bit != pInfo.getLower() + step; bit += step)
                     {
                         // For port D with upper 1, lower 0 and direction "O" this writes "PIN,
                         // D<1>, O, D<1>" and then "PIN, D<0>, O, D<0>".

@@ -128,6 +128,8 @@ public class SimElaborator extends Elaborator
         } // if
         coreSim = (ParametricSim) designObject;
         setBehaviorMapStr(core);
+        // The rule check messages below name the component, so its name is set first.
+        setCompName();
 
         // Apply any customization prior to elaboration
         try

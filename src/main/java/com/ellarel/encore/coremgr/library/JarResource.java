@@ -183,7 +183,7 @@ public final class JarResource extends IPResource {
                 }
             }
         } catch (NullPointerException e) {
-            MessageManager.displayMessage(mikp+"msgId1", 1, "Library {1} not found.", super.pathName);
+            MessageManager.displayMessage(mikp+"msgId1", 1, "Library {0} not found.", super.pathName);
         }
         // Reached when no entry name ends with filename.
         return null;
@@ -288,7 +288,7 @@ public final class JarResource extends IPResource {
                 }
             }
         } catch (NullPointerException e) {
-            MessageManager.displayMessage(mikp+"msgId3", 1, "Error initializing library {1}.", super.pathName);
+            MessageManager.displayMessage(mikp+"msgId3", 1, "Error initializing library {0}.", super.pathName);
         }
     }
 

@@ -126,7 +126,7 @@ public class PldirApxClient implements ApxClient {
 
     // Only a "label" target is accepted. For any other target an error is reported and no code at
     // all is generated.
-    if (target != "label") {
+    if (!"label".equals(target)) {
       diagnostic.error(this, "placement directive attributes have been attached to \"" + compLabel +
                               "\", which is not a component label");
       return;
@@ -730,9 +730,10 @@ public class PldirApxClient implements ApxClient {
    * Build code for a place directives "pattern" attribute:
    */
   private void processPatternAttr( String value ) {
-    // Unlike the other attributes, the pattern is emitted as a string literal. The value goes
-    // between the quotes unchanged.
-    codeWriter.println( compLabel + layoutSuffix + ".pattern(" + "\"" + value + "\");" );
+    // Unlike the other attributes, the pattern is emitted as a string literal. As for a container,
+    // the pattern is the text between the first and last double quote of the value.
+    String pattern = value.substring( value.indexOf("\"")+1, value.lastIndexOf("\"") );
+    codeWriter.println( compLabel + layoutSuffix + ".pattern(" + "\"" + pattern + "\");" );
   }
 
   // **************************************************************************

@@ -1,0 +1,107 @@
+package com.ellarel.encore.coregen.elaborate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ellarel.encore.coregen.exception.OverwriteFileException;
+import com.ellarel.encore.coremgr.library.JarResource;
+import com.ellarel.encore.coremgr.main.IPCoreMgrCore;
+import com.ellarel.encore.coremgr.main.IPCoreMgrLibrary;
+import com.ellarel.encore.util.manager.PreferenceManager;
+import com.ellarel.encore.util.manager.PropertyManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class FixedElaboratorTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void filesCopiedWithTheBracketsOfEachBusFormat() throws Exception
+    {
+        String[][] formats = { { "BusFormatAngleBracket", "D<3:0>", "reg<0>" },
+            { "BusFormatSquareBracket", "D[3:0]", "reg[0]" },
+            { "BusFormatParen", "D(3:0)", "reg(0)" },
+            { "BusFormatNoDelimiter", "D3:0", "reg0" } };
+        for (int i = 0; i < formats.length; i++)
+        {
+            File dir = tmp.newFolder();
+            SampleCores.project(dir, "ImpNetlist,VHDLSim,VerilogSim,FoundationSym");
+            PropertyManager.setProjectProperty("BusFormat", formats[i][0]);
+            IPCoreMgrCore core = SampleCores.sample("Fixed_Register", dir);
+
+            new FixedElaborator().doElaborate(core);
+
+            String edn = SampleCores.read(new File(dir, "fixedreg.edn"));
+            assertTrue(edn, edn.contains("(rename D \"" + formats[i][1] + "\") 4)"));
+            assertTrue(edn, edn.contains("(rename reg_0 \"" + formats[i][2] + "\")"));
+            assertEquals(SampleCores.read(new File(exampleSources(), "fixedreg.vhd")),
+                SampleCores.read(new File(dir, "fixedreg.vhd")));
+            assertTrue(new File(dir, "fixedreg.v").exists());
+            // The symbol comes from the copied netlist, whatever its brackets.
+            String xsf = SampleCores.read(new File(dir, "fixedreg.xsf"));
+            assertTrue(xsf, xsf.startsWith("LCANET, 5\nSYM, I1, fixedreg\nBUS, D, 3, 2, 1, 0\n"
+                + "BUS, Q, 3, 2, 1, 0\nPIN, CLK, I, CLK\nPIN, D<3>, I, D<3>\n"));
+            assertTrue(xsf, xsf.endsWith("PIN, Q<0>, O, Q<0>\nEND\nEOF\n"));
+        }
+    }
+
+    private static File exampleSources()
+    {
+        return new File(coregenexample.CoregenExample.LIBRARY_SOURCES, "fixedreg");
+    }
+
+    @Test
+    public void encryptedNetlistIsCopiedAsItIs() throws Exception
+    {
+        File dir = tmp.newFolder();
+        SampleCores.project(dir, "ImpNetlist");
+        PropertyManager.setProjectProperty("BusFormat", "BusFormatSquareBracket");
+        String netlist = "XlxV32<a1b2>c3<d4>";
+        File zip = new File(dir, "enclib.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("enclib/enc/enc.xcd"));
+        out.write("module=Enc\ninternalModuleName=enc\nImpNetlist=enc.edn\n".getBytes("ISO-8859-1"));
+        out.putNextEntry(new ZipEntry("enclib/enc/enc.edn"));
+        out.write(netlist.getBytes("ISO-8859-1"));
+        out.close();
+
+        JarResource resource = new JarResource(zip.getPath());
+        IPCoreMgrLibrary library = new IPCoreMgrLibrary(resource);
+        resource.loadCoreDescFiles(library);
+        new FixedElaborator().doElaborate(library.getCore("Enc"));
+
+        assertEquals(netlist, SampleCores.read(new File(dir, "enc.edn")));
+    }
+
+    @Test
+    public void existingFileRefusedUnlessOverwriteFiles() throws Exception
+    {
+        File dir = tmp.newFolder();
+        SampleCores.project(dir, "VHDLSim");
+        IPCoreMgrCore core = SampleCores.sample("Fixed_Register", dir);
+        File vhd = new File(dir, "fixedreg.vhd");
+        new FileOutputStream(vhd).close();
+        try
+        {
+            new FixedElaborator().doElaborate(core);
+            fail("fixedreg.vhd exists");
+        } catch (OverwriteFileException e)
+        {
+        }
+        assertEquals(0, vhd.length());
+
+        PreferenceManager.addPreference("OverwriteFiles", "true");
+        new FixedElaborator().doElaborate(core);
+        assertTrue(vhd.length() > 0);
+    }
+}
