@@ -341,7 +341,7 @@ class Instance
         if (p==null)
           continue;
 
-        fp.writeBytes("\nINPUT_NODE | "+p.RetName());
+        fp.writeBytes("\nINPUT_NODE | ");
         p.Dump(fp);
         }
 

@@ -63,12 +63,12 @@ class LayoutPackageGUI extends JLabel
     // This must be computed before DrawPackage, because label offsets use its string widths and
     // heights.
     m_fm=g.getFontMetrics(bckF); 
+    g.setFont(bckF);
 
     /* Paint components */
     DrawPackage(g); 
 
-    /* Set the bold font and restore the original color */
-    g.setFont(bckF);
+    /* Restore the original color */
     g.setColor(origC);
     }
 

@@ -54,16 +54,16 @@ class PopupMenuGUI extends JPopupMenu {
 		SUBMENU_1, SEPARATOR, CHECKBOX_OFF, CHECKBOX_OFF, SEPARATOR,
 		REGULAR, REGULAR, SEPARATOR, REGULAR, SEPARATOR, REGULAR };
 
-	private static final int	ZOOM_SUBMENU_SIZE = 3;
-	private static final String	zoomName[] = { "Full View", "In", "Out" };
-	private static final String	zoomAction[] = { "zoom-full-view", "zoom-in", "zoom-out" };
-	private static final int	zoomType[] = { REGULAR, REGULAR, REGULAR };
+	static final int	ZOOM_SUBMENU_SIZE = 3;
+	static final String	zoomName[] = { "Full View", "In", "Out" };
+	static final String	zoomAction[] = { "zoom-full-view", "zoom-in", "zoom-out" };
+	static final int	zoomType[] = { REGULAR, REGULAR, REGULAR };
 
-	private static final int	SLEWRATE_SUBMENU_SIZE = 3;
-	private static final String	slewRateName[] = { "SLOW", "FAST", "Remove" };
-	private static final String	slewRateAction[] = {
+	static final int	SLEWRATE_SUBMENU_SIZE = 3;
+	static final String	slewRateName[] = { "SLOW", "FAST", "Remove" };
+	static final String	slewRateAction[] = {
 		"slow-slew", "fast-slew", "remove-slew" };
-	private static final int	slewRateType[] = { REGULAR, 
+	static final int	slewRateType[] = { REGULAR, 
 		REGULAR, REGULAR };
 
 	/**

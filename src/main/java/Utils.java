@@ -55,7 +55,7 @@ class Utils {
 			isNt = true;
 
 		if(isNt == false)
-			index = tempStr.indexOf("//");
+			index = tempStr.indexOf("/");
 		else
 			index	= tempStr.indexOf("/");
 			
@@ -73,7 +73,7 @@ class Utils {
     		ind	+= (index + 1);
     		tempStr	= tempStr.substring(index + 1, tempStr.length());
     		if(isNt == false)
-    			index = tempStr.indexOf("//");
+    			index = tempStr.indexOf("/");
 			else
 				index	= tempStr.indexOf("/");    				
 
