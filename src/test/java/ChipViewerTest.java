@@ -93,6 +93,7 @@ public class ChipViewerTest {
             for(Window w : Window.getWindows()){
                if(!(w instanceof JDialog) || !w.isShowing()) continue;
                JDialog d = (JDialog)w;
+               title[0] = d.getTitle();   // before the dialog closes and the action returns
                SwingUtilities.invokeLater(() -> {
                   JFileChooser fc = Find(d, JFileChooser.class);
                   JOptionPane op = Find(d, JOptionPane.class);
@@ -100,7 +101,6 @@ public class ChipViewerTest {
                   else if(value != null && op != null){ op.setInputValue(value); op.setValue(JOptionPane.OK_OPTION); }
                   else d.dispose();
                });
-               title[0] = d.getTitle();
                break;
             }
          }
@@ -311,6 +311,7 @@ public class ChipViewerTest {
    // Job 11
    @Test public void testPrint() throws Exception {
       Start(m_nds);
+      Run(m_viewer::validate);   // the view is laid out, as on the screen, before it is printed
       BufferedImage image = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB);
       PageFormat pf = new PageFormat();
       assertEquals(Printable.PAGE_EXISTS, m_viewer.print(image.getGraphics(), pf, 0));
