@@ -41,7 +41,7 @@ public class ReadUCF
         str = str.substring (1, str.length());      
       index = str.indexOf (":");
       if (index != -1)
-        str = str.substring (0, index - 1);     
+        str = str.substring (0, index);     
       pad = m_pads.RetPadWithPin (str);
       if (pad != null)
       {
