@@ -7,8 +7,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
-import javax.swing.event.HyperlinkEvent;
-import javax.swing.event.HyperlinkListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import java.awt.BorderLayout;
@@ -772,14 +770,8 @@ public class ChipViewer extends JFrame implements ActionListener, Printable {
    private void ShowHelp(){
       String file = Utils.RetHelpFile();
       try{
-         final JEditorPane pane = new JEditorPane(new File(file).toURI().toURL());
+         JEditorPane pane = new JEditorPane(new File(file).toURI().toURL());
          pane.setEditable(false);
-         pane.addHyperlinkListener(new HyperlinkListener(){
-            public void hyperlinkUpdate(HyperlinkEvent e){
-               if(e.getEventType() != HyperlinkEvent.EventType.ACTIVATED) return;
-               try{ pane.setPage(e.getURL()); }catch(IOException ex){;}
-            }
-         });
          if(m_helpWindow == null){
             m_helpWindow = new JFrame(TITLE + " Help");
             m_helpWindow.setSize(560, 420);
