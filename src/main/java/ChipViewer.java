@@ -162,6 +162,7 @@ public class ChipViewer extends JFrame implements ActionListener, Printable {
 
       String design = viewer.RetArgument(null);
       if(design != null) viewer.OpenDesign(design);
+      viewer.m_args.RemoveAll();   // -ucf and -p are for the design given at start alone
       return viewer;
    }
 
@@ -371,7 +372,7 @@ public class ChipViewer extends JFrame implements ActionListener, Printable {
          part = Utils.InputDialog(this, "Select the part of " + fileName, "Part", parts, parts[0]);
          if(part == null) return false;
       }
-      DeviceStat device = m_deviceList.RetDevices().RetDevice(part);
+      DeviceStat device = part.indexOf('-') < 0 ? null : m_deviceList.RetDevices().RetDevice(part);
       if(device == null || !new ReadDevice().Read(device)){
          Utils.ErrorDialog(this, "Unknown part " + part);
          return false;
@@ -382,6 +383,7 @@ public class ChipViewer extends JFrame implements ActionListener, Printable {
          return false;
       }
       Progress("Reading the constraints", 80);
+      new File(Utils.GetWorkingDir() + "/" + ReadUCF.UCF_TEMP_FILE).delete();   // ReadUCF writes none without a .ucf
       new ReadUCF().Read(m_designName, device.RetPads(), ngd,
          new InputData(ReadUCF.PROHIBIT_STR, 128), RetArgument(UCF_OPTION));
 
@@ -746,7 +748,7 @@ public class ChipViewer extends JFrame implements ActionListener, Printable {
       try{
          if(job.printDialog()) job.print();
       }catch(PrinterException ex){
-         Utils.ErrorDialog(this, "Unable to print: " + ex.getMessage());
+         Utils.ErrorDialog(this, "Unable to print: " + (ex.getMessage() != null ? ex.getMessage() : ex));
       }
    }
 

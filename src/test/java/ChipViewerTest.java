@@ -217,15 +217,22 @@ public class ChipViewerTest {
       Start("-p", "XC9536-PC44", "-ucf", ucf.getPath(), m_ngd);
       assertEquals("A", PadOf("4").RetData().RetName());
       assertNull(PadOf("2").RetData());
-      Run(() -> m_viewer.dispose());
 
-      // without -p the part is asked for; cancel opens nothing
+      // -ucf and -p are for the design given at start alone: a later design asks for its part
+      // (cancel opens nothing) and reads its own .ucf
       String[] title = Answer("XC9536-PC44");
-      Start(m_ngd);
+      Run(() -> m_viewer.OpenDesign(m_ngd));
       assertEquals("Part", title[0]);
-      assertEquals(PopupMenuGUI.POPUP_NGD, m_viewer.RetDesignType());
+      assertEquals("A", PadOf("2").RetData().RetName());
       Answer(null);
       Run(() -> m_viewer.OpenDesign(m_ngd));
+      assertEquals(0, m_viewer.RetDesignType());
+      Run(() -> m_viewer.dispose());
+
+      // a part without its package is unknown
+      title = Answer(null);
+      Start("-p", "XC9536", m_ngd);
+      assertEquals("Error", title[0]);
       assertEquals(0, m_viewer.RetDesignType());
    }
 
@@ -294,6 +301,7 @@ public class ChipViewerTest {
       Act("save-design");
       String ucf = new String(Files.readAllBytes(new File(m_dir.getRoot(), "counter.ucf").toPath()));
       assertTrue(ucf, ucf.contains("TIMESPEC"));
+      Answer("XC9536-PC44");
       Run(() -> m_viewer.OpenDesign(m_ngd));
       assertNull(PadOf("2").RetData());
       assertEquals("B", PadOf("3").RetData().RetName());
@@ -301,6 +309,15 @@ public class ChipViewerTest {
       assertEquals(128, PadOf("11").RetData().RetType());
       assertEquals("FAST", PadOf("24").RetData().RetSlewRate());
       assertEquals("SLOW", PadOf("8").RetData().RetSlewRate());
+
+      // a design without a .ucf keeps none of counter's lines
+      File other = new File(m_dir.getRoot(), "other.ngd");
+      Files.copy(new File(m_ngd).toPath(), other.toPath());
+      Answer("XC9536-PC44");
+      Run(() -> m_viewer.OpenDesign(other.getPath()));
+      Act("save-design");
+      ucf = new String(Files.readAllBytes(new File(m_dir.getRoot(), "other.ucf").toPath()));
+      assertFalse(ucf, ucf.contains("TIMESPEC"));
 
       Run(() -> m_viewer.OpenDesign(m_nds));
       Act("save-design");
