@@ -4,6 +4,7 @@
  */
 package com.ellarel.sim.base;
 
+import com.ellarel.sim.dialog.DefaultSimCustomizerPanel;
 import com.ellarel.sim.dialog.SimCustomizerPanel;
 
 import java.util.Vector;
@@ -111,10 +112,10 @@ public abstract class ParametricSim extends Sim
     }
 
     /**
-     * @return the core's own customizer panel, or null to use the default one.
+     * @return the customizer panel: the library's default one, which a core may replace with its own.
      */
     public SimCustomizerPanel getCustomizerPanel()
     {
-        return null;
+        return new DefaultSimCustomizerPanel(this);
     }
 }

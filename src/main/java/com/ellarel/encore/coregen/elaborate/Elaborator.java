@@ -253,10 +253,12 @@ public abstract class Elaborator
                 String name = nameOf(array.elementAt(1));
                 int upper = Integer.parseInt((String) array.elementAt(2)) - 1;
                 int lower = 0;
-                Matcher m = BUSRANGE.matcher(name);
+                // The identifier that starts the text is the bus name: "D13:0" renaming D1 is D1 3:0.
+                String busName = name.startsWith(idOf(array.elementAt(1))) ? idOf(array.elementAt(1)) : "";
+                Matcher m = BUSRANGE.matcher(name.substring(busName.length()));
                 if (m.matches())
                 {
-                    name = m.group(1);
+                    name = busName + m.group(1);
                     upper = Integer.parseInt(m.group(2));
                     lower = Integer.parseInt(m.group(3));
                 }

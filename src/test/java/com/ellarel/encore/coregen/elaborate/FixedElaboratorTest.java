@@ -53,6 +53,36 @@ public class FixedElaboratorTest
                 + "BUS, Q, 3, 2, 1, 0\nPIN, CLK, I, CLK\nPIN, D<3>, I, D<3>\n"));
             assertTrue(xsf, xsf.endsWith("PIN, Q<0>, O, Q<0>\nEND\nEOF\n"));
         }
+
+        // Without a delimiter a bus name ending in a digit runs into its range: D1<3:0> is D13:0.
+        File dir = tmp.newFolder();
+        SampleCores.project(dir, "ImpNetlist,FoundationSym");
+        PropertyManager.setProjectProperty("BusFormat", "BusFormatNoDelimiter");
+        new FixedElaborator().doElaborate(fixedCore(dir, "bus", "(edif bus (library lib (cell bus (view v"
+            + " (interface (port (array (rename D1 \"D1<3:0>\") 4) (direction INPUT))"
+            + " (port (array (rename Q2 \"Q2<7:4>\") 4) (direction OUTPUT)))))))"));
+        String xsf = SampleCores.read(new File(dir, "bus.xsf"));
+        assertTrue(xsf, xsf.contains("BUS, D1, 3, 2, 1, 0\nBUS, Q2, 7, 6, 5, 4\n"));
+    }
+
+    /**
+     * Opens a library of one fixed core whose implementation netlist is the given text.
+     */
+    private static IPCoreMgrCore fixedCore(File dir, String name, String netlist) throws Exception
+    {
+        File zip = new File(dir, name + "lib.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry(name + "lib/" + name + "/" + name + ".xcd"));
+        out.write(("module=" + name + "\ninternalModuleName=" + name + "\nImpNetlist=" + name + ".edn\n")
+            .getBytes("ISO-8859-1"));
+        out.putNextEntry(new ZipEntry(name + "lib/" + name + "/" + name + ".edn"));
+        out.write(netlist.getBytes("ISO-8859-1"));
+        out.close();
+
+        JarResource resource = new JarResource(zip.getPath());
+        IPCoreMgrLibrary library = new IPCoreMgrLibrary(resource);
+        resource.loadCoreDescFiles(library);
+        return library.getCore(name);
     }
 
     private static File exampleSources()
@@ -67,18 +97,7 @@ public class FixedElaboratorTest
         SampleCores.project(dir, "ImpNetlist");
         PropertyManager.setProjectProperty("BusFormat", "BusFormatSquareBracket");
         String netlist = "XlxV32<a1b2>c3<d4>";
-        File zip = new File(dir, "enclib.zip");
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-        out.putNextEntry(new ZipEntry("enclib/enc/enc.xcd"));
-        out.write("module=Enc\ninternalModuleName=enc\nImpNetlist=enc.edn\n".getBytes("ISO-8859-1"));
-        out.putNextEntry(new ZipEntry("enclib/enc/enc.edn"));
-        out.write(netlist.getBytes("ISO-8859-1"));
-        out.close();
-
-        JarResource resource = new JarResource(zip.getPath());
-        IPCoreMgrLibrary library = new IPCoreMgrLibrary(resource);
-        resource.loadCoreDescFiles(library);
-        new FixedElaborator().doElaborate(library.getCore("Enc"));
+        new FixedElaborator().doElaborate(fixedCore(dir, "enc", netlist));
 
         assertEquals(netlist, SampleCores.read(new File(dir, "enc.edn")));
     }
