@@ -17,10 +17,6 @@ public class ScopedObject implements BitFlagsUser {
     this.name = name;
   }
 
-  public String getName() {
-    return name;
-  }
-
   public void setFlags( int flags ) {
     this.flags |= flags;
   }

@@ -18,8 +18,4 @@ public class Type extends ScopedObject {
   public void baseType( Type baseType ) {
     this.baseType = baseType;
   }
-
-  public Type baseType() {
-    return baseType;
-  }
 }

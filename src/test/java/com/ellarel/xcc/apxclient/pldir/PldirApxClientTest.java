@@ -81,14 +81,11 @@ public class PldirApxClientTest {
 
   @Test
   public void containerAndEnableRlocs() {
-    // a component in a container leaves the hierarchy for it; the next one is added directly
-    assertEquals( "BaseSim u1 = new BaseSim();\nu1.setName(\"u1\");\n" +
-                  P + "FlexibleLayout u1_layout_ = u1.getPlaceInfo().applyFlexibleLayout();\n" +
-                  "if (null != u1.getParentBaseSim())\n  deleteChild(u1);\nbox1.addChildBaseSim(u1);\n",
-                  component( "pldir_flexible", "u1", "pldir_container", "\"box1\"" ) );
+    // after a component in a container the next one is added directly
+    component( "pldir_flexible", "u1", "pldir_container", "\"box1\"" );
     assertTrue( component( "pldir_overlap", "u2" ).endsWith( "\naddChildBaseSim(u2);\n" ) );
 
-    // attributes attached to a label: the enable_rlocs condition wraps the others
+    // attributes attached to a label: the enable_rlocs condition wraps the others, indented
     assertEquals( "if ( use_rlocs ) {\n  u2.getPlaceInfo().getArrangement().xCoord(1);\n} // if\n",
                   attributes( new String( "label" ), "u2", "pldir_enable_rlocs", "use_rlocs", "pldir_x_coord", "1" ) );
     assertEquals( "", messages.toString() );

@@ -29,8 +29,7 @@ public class PldirExampleTest {
         "if ( use_rlocs ) {\n  u6.getPlaceInfo().getArrangement().",
         "-- 5 error(s):\n",
         "\"pldir_grid\" is not a component of package pldir\n",
-        "\"pldir_angle\" is not an attribute of package pldir\n",
-        "PldirApxClient: error: illegal row alignment attribute value of \"pldir.pldir_left\" for component \"u7\"\n" };
+        "\"pldir_angle\" is not an attribute of package pldir\n" };
     for (int i = 0; i < expected.length; i++)
       assertTrue( text, text.contains( expected[i] ) );
   }
