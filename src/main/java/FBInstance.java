@@ -127,15 +127,16 @@ class FBInstance {
       }
    }
 
+   // A slot out of range or left empty before a later one gives null.
    public Node RetRoutedNodeAt(int pos){
-      if(pos >= 0 && pos < m_orderedInputs.RetSize()){
+      if(pos >= 0 && pos < m_orderedInputs.RetSize() && m_orderedInputs.RetElementAt(pos) != null){
          return m_orderedInputs.RetElementAt(pos).RetNode();
       }
       return null;
    }
 
    public String RetRoutedPinAt(int pos){
-      if(pos >= 0 && pos < m_orderedInputs.RetSize()){
+      if(pos >= 0 && pos < m_orderedInputs.RetSize() && m_orderedInputs.RetElementAt(pos) != null){
          return m_orderedInputs.RetElementAt(pos).RetPin();
       }
       return null;

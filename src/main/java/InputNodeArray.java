@@ -18,12 +18,12 @@ class InputNodeArray extends Vector {
    }
 
    /**
-    * A pos past the end pads with nulls to pos+1 entries, so pos 1 on an empty list gives [null,
-    * in, null].
+    * A pos past the end pads with nulls to pos entries, so pos 1 on an empty list gives [null,
+    * in].
     */
    public void InsertAt(InputNode in, int pos){
       if( pos < 0 ) return;
-      if( pos >= size() ) setSize(pos+1);
+      if( pos >= size() ) setSize(pos);
       insertElementAt(in,pos);
    }
 

@@ -25,10 +25,10 @@ class InstanceArray extends Vector
     {
     if (position<0)
       return;
-    // A position past the end first pads with nulls, and the insert then adds one more slot. With
-    // size 2 and position 4, the result is [a,b,null,null,n,null].
+    // A position past the end first pads with nulls up to it. With size 2 and position 4, the
+    // result is [a,b,null,null,n].
     if (position >=size())
-      setSize(position+1);
+      setSize(position);
 
     insertElementAt(n, position);
     }

@@ -27,10 +27,10 @@ class MCInternalWindowGUIArray extends Vector
     {
     if (position<0)
       return;
-    // A position past the end first pads with nulls, and the insert then adds one more slot. With
-    // size 1 and position 3, the result is [a,null,null,n,null].
+    // A position past the end first pads with nulls up to it. With size 1 and position 3, the
+    // result is [a,null,null,n].
     if (position >=size())
-      setSize(position+1);
+      setSize(position);
 
     insertElementAt(n, position);
     }

@@ -191,6 +191,9 @@ class ReadNGD {
 		else if ( tempStr.equals(PRIMARY_BI_DIRECTIONAL_PINS_STR) ) {
 		    m_bidirects = ReadData(stream, 4);
 		}
+		else if ( tempStr.equals(REGISTER_BLOCKS_STR) ) {
+		    m_registers = ReadData(stream, 8);
+		}
 		else if ( tempStr.equals(GLOBAL_FCLK_STR) ) {
 		    m_glbFCLKs = ReadData(stream, 16);
 		}

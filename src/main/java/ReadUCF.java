@@ -135,14 +135,16 @@ public class ReadUCF
       return (true);
     }
 
-  private void ProcessSlewConstraint  (String constraint, InputData data)
+  private void ProcessSlewConstraint  (String constraint, InputData data, TokenStream stream)
     {
       String     str;
 
-      // slew rate is only set on data of type 2
+      // slew rate is only set on data of type 2; FAST may follow other constraints on the line
       if (data.RetType() == 2)
       {
         str = constraint; 
+        while ((str.length() > 0) && (str.indexOf (FAST_STR) != 0))
+          str = stream.GetWord();
         if (str.indexOf (FAST_STR) == 0)
           data.SetSlewRate (FAST_STR);
         else
@@ -202,6 +204,8 @@ public class ReadUCF
         }
         catch (Exception e)
         {
+          Utils.ErrorDialog (null, "Unable to write " + Utils.GetWorkingDir() + "/" + UCF_TEMP_FILE
+                             + ": unsupported constraints will not be saved");
         }
         stream  = new TokenStream (file);
         m_dataArray = new InputDataArray();
@@ -241,13 +245,20 @@ public class ReadUCF
                   if (ucf_str.startsWith (LOC_STR))
                     ProcessLocConstraint (ucf_str, db, stream);
                   else 
-                    ProcessSlewConstraint (ucf_str, db);
+                    ProcessSlewConstraint (ucf_str, db, stream);
                 }     
               }  
             }
           } 
         }     
          stream.Close();
+        try
+        {
+          fout.close();
+        }
+        catch (Exception e)
+        {
+        }
       }
       // Holds one entry per matched LOC pin, so a net placed on three pins appears three times.
       return (m_dataArray);

@@ -21,7 +21,7 @@ class TokenStream
       try
       {
         // On failure only an error is printed and the reader stays null. The string constructor
-        // also has no reader, so GetLine and Close need the file form.
+        // also has no reader; without one GetLine returns false and Close does nothing.
         m_ioStr = new BufferedReader (new FileReader (fname));
       }
       catch (IOException e)
@@ -70,6 +70,8 @@ class TokenStream
       // Reset first so that GetWord returns "" after end of file or a read error.
       m_end = 0; 
       m_start = 0;
+      if (m_ioStr == null)
+        return (false);
       try
       {
         str = m_ioStr.readLine();
@@ -124,7 +126,8 @@ class TokenStream
     {
       try
       {
-        m_ioStr.close();
+        if (m_ioStr != null)
+          m_ioStr.close();
       }
       catch (IOException e)
       {

@@ -79,6 +79,17 @@ public class ChipViewerModelTest
     assertEquals("Y_U", q0.RetPtermNode(MacroCellInstance.MC_UIM).RetName());
     assertEquals("B_U", n.RetFBInstance(1).RetRoutedNodeAt(1).RetName());
     assertEquals("24", n.RetFBInstance(1).RetRoutedPinAt(3));
+    // a slot past the end pads up to it and no further; a slot left empty gives null
+    assertEquals(5, n.RetFBInstance(0).RetNumOfInputs());
+    assertEquals(8, n.RetFBInstance(0).RetNumOfMacroCells());
+    assertEquals(4, n.RetFBInstance(1).RetOrderedInputs().RetSize());
+    File gap=m_tmp.newFile("gap.nds");
+    String nds=new String(Files.readAllBytes(new File(Sample("counter.nds")).toPath()));
+    Files.write(gap.toPath(), nds.replace("FOOBAR1_ 0 A_I 2 1 B_I 3", "FOOBAR1_ 0 A_I 2 2 B_I 3").getBytes());
+    FBInstance fb=new ReadNDS().Read(gap.getPath(), m_devList).RetFBInstance(0);
+    assertNull(fb.RetRoutedNodeAt(1));
+    assertNull(fb.RetRoutedPinAt(1));
+    assertEquals("B_I", fb.RetRoutedNodeAt(2).RetName());
 
     // an unknown device gives no network
     File bad=m_tmp.newFile("bad.nds");
@@ -141,6 +152,14 @@ public class ChipViewerModelTest
     assertEquals("EN", Names(ngd.RetData(32)));
     assertEquals("CLR", Names(ngd.RetData(64)));
     assertFalse(new File(Utils.GetWorkingDir(), "temp0000.ngd").exists());
+    // register blocks are kept as the other kinds are
+    File reg=m_tmp.newFile("reg.ngd");
+    Files.write(reg.toPath(), "INPUT A\nREGISTER Q0_FF\n".getBytes());
+    Utils.SetWorkingDir(reg.getPath());
+    ReadNGD regNgd=new ReadNGD();
+    assertTrue(regNgd.Read(reg.getPath()));
+    assertEquals("Q0_FF", Names(regNgd.RetData(8)));
+    Utils.SetWorkingDir(ngdFile);
 
     DeviceStat dev=m_devList.RetDevices().RetDevice("XC9536-PC44");
     assertTrue(new ReadDevice().Read(dev));
@@ -158,6 +177,11 @@ public class ChipViewerModelTest
       assertEquals("SLOW", ngd.RetDataWithName("Y").RetSlewRate());
       // the unsupported line is kept for the save
       assertEquals("TIMESPEC TS01 = FROM:PADS:TO:PADS:20;\n", new String(Files.readAllBytes(temp.toPath())));
+      // FAST after another constraint on the line
+      File fast=m_tmp.newFile("fast.ucf");
+      Files.write(fast.toPath(), "NET Y TNM=OUTS FAST;\n".getBytes());
+      new ReadUCF().Read(ngdFile, pads, ngd, null, fast.getPath());
+      assertEquals("FAST", ngd.RetDataWithName("Y").RetSlewRate());
       // the design's own .ucf is read when none is named; there is none here
       assertNull(new ReadUCF().Read(m_tmp.getRoot()+"/none", pads, ngd, null, null));
       }
@@ -184,6 +208,10 @@ public class ChipViewerModelTest
     assertEquals(2, dev.RetNumOfOEs());
     assertEquals(1, dev.RetNumOfSRs());
     assertTrue(pads.RetPadWithPin("10").IsConstant());
+    // a file that cannot be opened has no lines
+    TokenStream none=new TokenStream(new File(m_tmp.getRoot(), "none"));
+    assertFalse(none.GetLine());
+    none.Close();
 
     ChipLayoutGUI chip=new ReadLayout().Read(dev.RetDevice(), pads);
     assertEquals(2, chip.RetFBLayouts().RetSize());

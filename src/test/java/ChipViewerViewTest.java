@@ -75,6 +75,9 @@ public class ChipViewerViewTest
     MCLayoutGUI used=fbs.RetElementAt(0).RetMCLayouts().RetElementAt(7);
     MCLayoutGUI unused=fbs.RetElementAt(0).RetMCLayouts().RetElementAt(6);
     MCLayoutGUI used2=fbs.RetElementAt(1).RetMCLayouts().RetElementAt(0);
+    MCLayoutArray one=new MCLayoutArray();
+    one.InsertAt(used, 0);
+    assertEquals(1, one.RetSize());
 
     double scales[]={1.0, 2.0, 0.5};
     for (int s=0; s<scales.length; s++)
@@ -191,6 +194,9 @@ public class ChipViewerViewTest
     try
       {
       assertSame(mc, w.RetMCInstance());
+      MCInternalWindowGUIArray one=new MCInternalWindowGUIArray();
+      one.InsertAt(w, 0);
+      assertEquals(1, one.RetSize());
       JTextArea text=(JTextArea)((JScrollPane)w.getContentPane().getComponent(1)).getViewport().getView();
       assertTrue(text.getText().startsWith("Q0.D = A_I * /Y_U + "));
       assertEquals(mc.RetEquation(), text.getText());
