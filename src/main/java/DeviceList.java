@@ -72,8 +72,8 @@ class DeviceList {
    }
 
    /**
-    * Returns false if the file is absent or ends before a CHIP EPLD line. After that line, entries
-    * run until the word END. Each entry gives a part name and then its link image file.
+    * Returns false if the file is absent or ends before a CHIP EPLD line or before the END after
+    * it. After that line, entries run until the word END. Each entry gives a part name and then its link image file.
     */
    public boolean Read(){
       File f = Utils.OpenDataFile("model6.chp");
@@ -82,9 +82,9 @@ class DeviceList {
       String tok;
       boolean flag = true;
       while(flag){
-         stream.GetLine();  // skip to next line
+         boolean more = stream.GetLine();  // skip to next line
          tok = stream.GetWord();
-         if(tok == null) return false;
+         if(!more){ stream.Close(); return false; }
          if(tok.equals("CHIP") && ((tok=stream.GetWord()).equals("EPLD"))){
             flag = false;
          }
@@ -93,8 +93,9 @@ class DeviceList {
       if(tok == null) return false;
       while(!tok.equals("END")){
          if(IsSupportDevice(tok)) AddDevice(tok, stream.GetWord());
-         stream.GetLine();  // to next line
+         boolean more = stream.GetLine();  // to next line
          tok = stream.GetWord();
+         if(!more){ stream.Close(); return false; }
       }
       stream.Close();
       return ReadDeviceInfo();

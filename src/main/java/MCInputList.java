@@ -100,11 +100,11 @@ public class MCInputList
             term=mmc.RetName();
             if (term.endsWith("_MC"))
               {
-              term=term.substring(0, term.indexOf("_MC"));
+              term=term.substring(0, term.lastIndexOf("_MC"));
               }
             else if (term.endsWith("_Q"))  
               {
-              Instance qInst=n.RetInstanceWithName(term.substring(0, term.indexOf("_Q")));
+              Instance qInst=n.RetInstanceWithName(term.substring(0, term.lastIndexOf("_Q")));
               if (qInst!=null && qInst.RetOutputInstance()!=null)
                 {
                 term=qInst.RetOutputs().RetElementAt(0).RetName();

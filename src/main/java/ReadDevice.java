@@ -66,10 +66,10 @@ class ReadDevice {
 			boolean searching = true;
 
 			while (searching) {
-				tk.GetLine();
+				boolean more = tk.GetLine();
 				String token = tk.GetWord();
 
-				if (token == null) return false;
+				if (!more) { tk.Close(); return false; }
 
 				if (token.equals("CHIP")) {
 					tk.GetWord();
@@ -82,17 +82,17 @@ class ReadDevice {
 			}
 
 			// go on to link check
-			tk.GetLine();
+			boolean more = tk.GetLine();
 
 			String token = tk.GetWord();
 
-			if (token == null) return false;
+			if (!more) { tk.Close(); return false; }
 
 			while (!(token.equals("PadNo"))) {
-				tk.GetLine();
+				more = tk.GetLine();
 				token = tk.GetWord();
 
-				if (token == null) return false;
+				if (!more) { tk.Close(); return false; }
 			}
 
 			// search link, pinno, pintype

@@ -29,10 +29,10 @@ class ReadLayout {
 		boolean searching = true;
 
 		while (searching) {
-			tk.GetLine();
+			boolean more = tk.GetLine();
 			String token = tk.GetWord();
 
-			if (token == null) return null;
+			if (!more) { tk.Close(); return null; }
 
 			if (token.equals("CHIP")) {
 				// Same substring match as ReadDevice, but here the word right after CHIP is

@@ -660,9 +660,9 @@ class ReadNDS {
 	    if ( tempStr.length() > 0 ) {
 		String	nodeStr	= stream.GetWord();
 		Node	node = m_network.RetNodeWithName(nodeStr, 0);
+		String	pinName	= stream.GetWord();
 
 		if ( node != null ) {
-		    String	pinName	= stream.GetWord();
 		    int		order	= (int)Utils.ToNum(tempStr);
 
 		    fbInstance.InsertRoutedNode(node, pinName, order);
@@ -697,8 +697,9 @@ class ReadNDS {
 	// prepare a token stream to read from the file
 
 	TokenStream stream = new TokenStream(file);
-	// Reset on each call so a failure from an earlier file does not carry over.
+	// Reset on each call so a failure or network from an earlier file does not carry over.
 	m_status 	= true;
+	m_network	= null;
 
 	String	tempStr;
 	boolean	continueRead = true;
@@ -721,42 +722,42 @@ class ReadNDS {
 		    if ( tempStr.equals(NETWORK_STR) ) {
 			getNewLine = ReadNetwork(stream);
 
-			if ( !IsStatusOK() ) return null;
+			if ( !IsStatusOK() ) { stream.Close(); return null; }
 		    }
 		    else if ( tempStr.equals(NDS_INFO_STR) ) {
 			getNewLine = ReadNDSInfo(stream, deviceList);
 
-			if ( !IsStatusOK() ) return null;
+			if ( !IsStatusOK() ) { stream.Close(); return null; }
 		    }
 		    else if ( tempStr.equals(INPUT_INSTANCE_STR) ) {
 			getNewLine = ReadInstance(stream, 1);
 
-			if ( !IsStatusOK() ) return null;
+			if ( !IsStatusOK() ) { stream.Close(); return null; }
 		    }
 		    else if ( tempStr.equals(OUTPUT_INSTANCE_STR) ) {
 			getNewLine = ReadInstance(stream, 2);
 
-			if ( !IsStatusOK() ) return null;
+			if ( !IsStatusOK() ) { stream.Close(); return null; }
 		    }
 		    else if ( tempStr.equals(UIM_INSTANCE_STR) ) {
 			getNewLine = ReadInstance(stream, 4);
 
-			if ( !IsStatusOK() ) return null;
+			if ( !IsStatusOK() ) { stream.Close(); return null; }
 		    }
 		    else if ( tempStr.equals(MACROCELL_INSTANCE_STR) ) {
 			getNewLine = ReadInstance(stream, 8);
 
-			if ( !IsStatusOK() ) return null;
+			if ( !IsStatusOK() ) { stream.Close(); return null; }
 		    }
 		    else if ( tempStr.equals(FB_INSTANCE_STR) ) {
 			getNewLine = ReadFBInstance(stream);
 
-			if ( !IsStatusOK() ) return null;
+			if ( !IsStatusOK() ) { stream.Close(); return null; }
 		    }
 		    else if ( tempStr.equals(FB_ORDER_OF_INPUTS_STR) ) {
 			getNewLine = ReadFBOrderOfInputs(stream);
 
-			if ( !IsStatusOK() ) return null;
+			if ( !IsStatusOK() ) { stream.Close(); return null; }
 		    }
 		}
 	    }
