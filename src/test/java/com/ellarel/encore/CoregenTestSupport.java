@@ -2,6 +2,7 @@ package com.ellarel.encore;
 
 import com.ellarel.encore.coregen.gui.customization.dialog.CoreCustomizationDialog;
 import com.ellarel.encore.coremgr.library.JarResource;
+import com.ellarel.encore.coremgr.main.IPCoreMgrCore;
 import com.ellarel.encore.coremgr.main.IPCoreMgrLibrary;
 
 import coregenexample.CoregenExample;
@@ -11,10 +12,13 @@ import java.awt.Container;
 import java.awt.TextField;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -31,6 +35,30 @@ public class CoregenTestSupport {
         IPCoreMgrLibrary library = new IPCoreMgrLibrary(resource);
         resource.loadCoreDescFiles(library);
         return library;
+    }
+
+    /**
+     * Opens the library "loud lib" in dir, of one foreign core Loud: its customizer and elaborator
+     * is a script that writes more than a pipe holds to its output and its error, then runs line.
+     */
+    public static IPCoreMgrCore loudCore(File dir, String line) throws Exception {
+        File zip = new File(dir, "loud lib.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("loud lib/loud/loud.xcd"));
+        out.write(("module=Loud\nmoduleType=Foreign\nforeignCustomizationExe=run.sh|SOLARIS\n"
+            + "foreignElaborationExe=run.sh|SOLARIS\n").getBytes());
+        out.putNextEntry(new ZipEntry("loud lib/loud/run.sh"));
+        out.write(("#!/bin/sh\nyes | head -c 100000\nyes | head -c 100000 >&2\n" + line + "\n").getBytes());
+        out.close();
+        JarResource resource = new JarResource(zip.getPath());
+        IPCoreMgrLibrary library = new IPCoreMgrLibrary(resource);
+        resource.loadCoreDescFiles(library);
+        return library.getCore("Loud");
+    }
+
+    /** Returns the number of files this process holds open. */
+    public static int openFiles() {
+        return new File("/proc/self/fd").list().length;
     }
 
     /** Writes a program that records its argument in out; returns the program. */

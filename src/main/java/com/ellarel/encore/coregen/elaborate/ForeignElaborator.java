@@ -230,12 +230,13 @@ public class ForeignElaborator extends Elaborator {
 
         MessageManager.debugMsg("Foreign Elaborator command:\n    " + theCommand);
 
-        Runtime theRT = Runtime.getRuntime();
         Process p = null;
         try {
-            // Runtime.exec(String) splits the command on whitespace, so a space inside the exe
-            // path or the project path becomes an argument break.
-            p = theRT.exec(theCommand);
+            // The exe path and the project path go as separate arguments, so a space inside either
+            // stays in it. The elaborator's output is not read, so it is discarded; else a full
+            // pipe would block the elaborator and waitFor below would never return.
+            p = new ProcessBuilder(s, "-p", projectPath).redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         } catch (IOException e) {
             deleteFiles();
             throw new ElaborateException();
@@ -329,10 +330,10 @@ public class ForeignElaborator extends Elaborator {
 
         while (numTokens > 1) {
             curToken = modDelimT.nextToken("|");
-            // the last command read is kept even if no platform suffix matches
-            theCommand = curToken;
             String tstSwitch = modDelimT.nextToken(" ");
             if (tstSwitch.endsWith(switches)) {
+                // only a command whose platform suffix matches is kept
+                theCommand = curToken;
                 break;
             }
 
@@ -542,6 +543,10 @@ public class ForeignElaborator extends Elaborator {
         // Properties.save writes escaped name=value lines in ISO 8859-1 after the comment and a
         // timestamp line, and does not report write errors.
         theProperties.save(fos, "# Module Customization Properties");
+        try {
+            fos.close();
+        } catch (IOException e) {
+        }
 
         return;
     }
@@ -571,6 +576,7 @@ public class ForeignElaborator extends Elaborator {
             while ((curLine = br.readLine()) != null) {
                 errBuffer.append(curLine + "\n");
             }
+            br.close();
         } catch (SecurityException e) {
             MessageManager.displayMessage(mikp + "msgId15",
                     1,
@@ -679,7 +685,7 @@ public class ForeignElaborator extends Elaborator {
             fileout = new PrintWriter(new FileWriter(theFile));
         } catch (SecurityException e) {
             MessageManager
-                    .displayMessage(mikp + "msgId101", 1,
+                    .displayMessage(mikp + "msgId103", 1,
                             "Security failure trying to open output file for foreign elaboration arguments.");
             throw new ElaborateException();
         } catch (IOException e) {

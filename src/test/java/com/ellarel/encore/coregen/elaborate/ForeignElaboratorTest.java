@@ -2,6 +2,10 @@ package com.ellarel.encore.coregen.elaborate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ellarel.encore.CoregenTestSupport;
+import com.ellarel.encore.coregen.exception.ElaborateException;
 
 import com.ellarel.encore.coremgr.main.IPCoreMgrCore;
 import com.ellarel.encore.util.manager.PropertyManager;
@@ -35,6 +39,7 @@ public class ForeignElaboratorTest
         PropertyManager.addCoreProperty("Width", "4");
 
         new ProcessBuilder("true").start().waitFor();
+        int open = CoregenTestSupport.openFiles();
         String os = System.getProperty("os.name");
         PrintStream err = System.err;
         ByteArrayOutputStream messages = new ByteArrayOutputStream();
@@ -53,6 +58,16 @@ public class ForeignElaboratorTest
             PropertyManager.addCoreProperty("Depth", "20");
             System.setErr(new PrintStream(messages, true));
             new ForeignElaborator().doElaborate(core);
+
+            // No elaborator for this system: none is run.
+            core.setPropertyValue("foreignElaborationExe", "bin/elaborate.sh|HP");
+            try
+            {
+                new ForeignElaborator().doElaborate(core);
+                fail("ran the HP elaborator");
+            } catch (ElaborateException e)
+            {
+            }
         } finally
         {
             System.setProperty("os.name", os);
@@ -61,6 +76,30 @@ public class ForeignElaboratorTest
         assertTrue(messages.toString(), messages.toString().contains(
             "Core elaboration of fifo32 terminated with errors:\nDepth must be 16, 32, 64, 128 or 256, not '20'."));
         assertTrue(!new File(dir, "coreerr.dat").exists());
+        // Neither the library nor the communication files are left open.
+        assertTrue(CoregenTestSupport.openFiles() <= open);
+    }
+
+    /**
+     * An elaborator that writes much, in a library and a project whose names have spaces.
+     */
+    @Test(timeout = 30000)
+    public void aLoudElaboratorInFoldersWithSpacesRuns() throws Exception
+    {
+        File dir = tmp.newFolder("my project");
+        SampleCores.project(dir, "ImpNetlist");
+        IPCoreMgrCore core = CoregenTestSupport.loudCore(dir, "touch \"$2/ran\"");
+        new ProcessBuilder("true").start().waitFor();
+        String os = System.getProperty("os.name");
+        System.setProperty("os.name", "Solaris");
+        try
+        {
+            new ForeignElaborator().doElaborate(core);
+        } finally
+        {
+            System.setProperty("os.name", os);
+        }
+        assertTrue(new File(dir, "ran").exists());
     }
 
     private static String[] sortedList(File dir)

@@ -227,10 +227,13 @@ public class ForeignCustomizer extends Customizer {
         // Set global properties persistantly
         setPersistantGlobalProps();
 
-        // Start the process
+        // Start the process. The exe path and the project path go as separate arguments, so a
+        // space inside either stays in it. Its output is not read, so it is discarded; else a
+        // full pipe would block the program and waitFor below would never return.
         Process p = null;
         try {
-            p = Runtime.getRuntime().exec(command);
+            p = new ProcessBuilder(forCustPath, "-p", projectPath).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         }
         catch (java.io.IOException e) {
             throw new ForeignCustomizerException();
@@ -336,6 +339,8 @@ public class ForeignCustomizer extends Customizer {
             if (tokenOS.endsWith(OS_TOKEN)) {
                 break;
             }
+            // An exe for another platform is not kept.
+            token = null;
         }
 
         // Found exes for OS?

@@ -68,10 +68,35 @@ public class ForeignCustomizerTest {
             assertFalse(customizer.doCustomize(core, null));
             assertTrue(customizer.getCustomizerCommands().isEmpty());
             assertFalse(new File(project, "coreerr.dat").exists());
+
+            // No customizer for this system: none is run.
+            core.setPropertyValue("foreignCustomizationExe", "bin/customize.sh|HP");
+            try {
+                new ForeignCustomizer().doCustomize(core, null);
+                fail("ran the HP customizer");
+            } catch (ForeignCustomizerException e) {
+            }
         } finally {
             System.setProperty("os.name", os);
             PreferenceManager.addPreference("OverwriteFiles", "false");
             core.remove("foreignCustomizationArgs");
+        }
+    }
+
+    /** A customizer that writes much, in a library and a project whose names have spaces. */
+    @Test(timeout = 30000)
+    public void aLoudCustomizerInFoldersWithSpacesRuns() throws Exception {
+        IPCoreMgrCore core = CoregenTestSupport.loudCore(tmp.getRoot(), "echo Action=GENERATE > \"$2/coreargs.dat\"");
+        File project = tmp.newFolder("my project");
+        PropertyManager.setProjectProperty("ExpandedProjectPath", project.getPath());
+        PreferenceManager.addPreference("OverwriteFiles", "false");
+        new ProcessBuilder("true").start().waitFor();
+        String os = System.getProperty("os.name");
+        System.setProperty("os.name", "Solaris");
+        try {
+            assertTrue(new ForeignCustomizer().doCustomize(core, null));
+        } finally {
+            System.setProperty("os.name", os);
         }
     }
 }
