@@ -179,9 +179,11 @@ public final class JarResource extends IPResource {
                         offset += n;
                     }
                     htJarContents.put(sTmp, b);
+                    zis.close();
                     return b;
                 }
             }
+            zis.close();
         } catch (NullPointerException e) {
             MessageManager.displayMessage(mikp+"msgId1", 1, "Library {0} not found.", super.pathName);
         }
@@ -205,6 +207,9 @@ public final class JarResource extends IPResource {
         try {
             b = getResource(filename);
         } catch (IOException e) {
+            throw new FileNotFoundException();
+        }
+        if (b == null) {
             throw new FileNotFoundException();
         }
         
@@ -287,6 +292,7 @@ public final class JarResource extends IPResource {
                     htJarContents.put(name, b);
                 }
             }
+            zipFile.close();
         } catch (NullPointerException e) {
             MessageManager.displayMessage(mikp+"msgId3", 1, "Error initializing library {0}.", super.pathName);
         }

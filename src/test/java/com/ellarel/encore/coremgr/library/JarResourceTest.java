@@ -51,6 +51,20 @@ public class JarResourceTest {
         assertEquals("simadder_ds.txt", copy.getName());
         assertEquals(new String(sheet), new String(Files.readAllBytes(copy.toPath())));
         assertNull(resource.getResource("nosuchfile.txt"));
+        try {
+            resource.getFileObj("nosuchfile.txt");
+            fail("no such file");
+        } catch (FileNotFoundException e) {
+        }
+
+        // Neither opening the library nor reading a file not yet read keeps the library open.
+        int open = CoregenTestSupport.openFiles();
+        for (int i = 0; i < 5; i++) {
+            JarResource again = new JarResource(new File(tmp.getRoot(), "samplelib.zip").getPath());
+            again.getResource("simadder/simadder_ds.txt");
+            again.getResource("nosuchfile.txt");
+        }
+        assertTrue(CoregenTestSupport.openFiles() <= open);
 
         // The same file reached through its core; its copy keeps the path below the library.
         IPCoreMgrCore sim = library.getCore("Sim_Adder");
