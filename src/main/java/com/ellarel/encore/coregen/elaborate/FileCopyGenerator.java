@@ -274,6 +274,10 @@ public class FileCopyGenerator extends Generator {
 	    if (bufOutputStream == null) {
 		MessageManager.displayMessage(mikp + "msgId11", 1, 
 			"FileCopyGenerator: Unable to open BufferedOutputStream.");
+		try {
+		    bufCoreInputStream.close();
+		} catch (IOException ioe) {
+		}
 		throw new GenerateException();
 	    }
 
@@ -355,8 +359,8 @@ public class FileCopyGenerator extends Generator {
 							   1, 
 					  "FileCopyGenerator: Failure to write part of Core stream for output product {0}.  {1}",
 					  		  destFilePath, ioe.getMessage());
-			    // A read or write failure ends only this file's copy. The destination stays
-			    // partial, and the loop goes on to the next source file without throwing.
+			    // A read or write failure ends this file's copy with eofFlg unset; generate throws
+			    // once the streams are closed, as the destination is partial.
 			    break;
 			}
 		    }
@@ -393,6 +397,11 @@ public class FileCopyGenerator extends Generator {
 				    1, 
 		      "FileCopyGenerator: Error closing buffered output stream for for output product {0}.  {1}",
 						destFilePath, ioe.getMessage());
+		// Closing writes out the buffered rest, so the destination is partial.
+		throw new GenerateException();
+	    }
+	    if (!eofFlg) {
+		throw new GenerateException();
 	    }
 	}  /* end for */
 

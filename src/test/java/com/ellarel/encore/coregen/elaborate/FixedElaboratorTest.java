@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ellarel.encore.coregen.exception.ElaborateException;
 import com.ellarel.encore.coregen.exception.OverwriteFileException;
 import com.ellarel.encore.coremgr.library.JarResource;
 import com.ellarel.encore.coremgr.main.IPCoreMgrCore;
@@ -13,6 +14,7 @@ import com.ellarel.encore.util.manager.PropertyManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -100,6 +102,23 @@ public class FixedElaboratorTest
         new FixedElaborator().doElaborate(fixedCore(dir, "enc", netlist));
 
         assertEquals(netlist, SampleCores.read(new File(dir, "enc.edn")));
+    }
+
+    @Test
+    public void aFailedWriteIsNoSuccess() throws Exception
+    {
+        // The netlist goes to a full device: its copy fails partway.
+        File dir = tmp.newFolder();
+        SampleCores.project(dir, "ImpNetlist");
+        PreferenceManager.addPreference("OverwriteFiles", "true");
+        Files.createSymbolicLink(new File(dir, "big.edn").toPath(), new File("/dev/full").toPath());
+        try
+        {
+            new FixedElaborator().doElaborate(fixedCore(dir, "big", new String(new char[20000]).replace('\0', 'x')));
+            fail("big.edn is not written");
+        } catch (ElaborateException e)
+        {
+        }
     }
 
     @Test
