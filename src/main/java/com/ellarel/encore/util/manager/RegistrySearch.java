@@ -76,59 +76,59 @@ public class RegistrySearch {
               String result = (String) o;
 
               // indexExe+5 keeps ".exe" and one more character, usually the closing quote:
-              // "\"C:\\b\\x.exe\" -url \"%1\"" becomes "\"C:\\b\\x.exe\"". The case variants are
-              // tried in order and the first found wins.
+              // "\"C:\\b\\x.exe\" -url \"%1\"" becomes "\"C:\\b\\x.exe\""; a command that ends with
+              // ".exe" is kept whole. The case variants are tried in order and the first found wins.
               int indexExe = result.indexOf(".exe");
               if (indexExe != -1){
-                 result = result.substring(0, indexExe+5);
+                 result = result.substring(0, Math.min(indexExe+5, result.length()));
                  return result;
               }
 
               indexExe = result.indexOf(".eXe");
               if (indexExe != -1){
-                 result = result.substring(0, indexExe+5);
+                 result = result.substring(0, Math.min(indexExe+5, result.length()));
                  return result;
               }
 
               indexExe = result.indexOf(".eXE");
               if (indexExe != -1){
-                 result = result.substring(0, indexExe+5);
+                 result = result.substring(0, Math.min(indexExe+5, result.length()));
                  return result;
               }
 
               indexExe = result.indexOf(".exE");
               if (indexExe != -1){
-                 result = result.substring(0, indexExe+5);
+                 result = result.substring(0, Math.min(indexExe+5, result.length()));
                  return result;
               }
 
               indexExe = result.indexOf(".EXE");
               if (indexExe != -1){
-                 result = result.substring(0, indexExe+5);
+                 result = result.substring(0, Math.min(indexExe+5, result.length()));
                  return result;
               }
 
               indexExe = result.indexOf(".EXe");
               if (indexExe != -1){
-                 result = result.substring(0, indexExe+5);
+                 result = result.substring(0, Math.min(indexExe+5, result.length()));
                  return result;
               }
 
-              indexExe = result.indexOf(".eXE");
+              indexExe = result.indexOf(".Exe");
               if (indexExe != -1){
-                 result = result.substring(0, indexExe+5);
+                 result = result.substring(0, Math.min(indexExe+5, result.length()));
                  return result;
               }
 
               indexExe = result.indexOf(".exE");
               if (indexExe != -1){
-                 result = result.substring(0, indexExe+5);
+                 result = result.substring(0, Math.min(indexExe+5, result.length()));
                  return result;
               }
 
               indexExe = result.indexOf(".ExE");
               if (indexExe != -1){
-                 result = result.substring(0, indexExe+5);
+                 result = result.substring(0, Math.min(indexExe+5, result.length()));
                  return result;
               }
               // With no recognized extension the registry value is returned unchanged.
@@ -164,9 +164,10 @@ public class RegistrySearch {
     	    if (o != null) {
     		   String result = (String) o;
     		   // Drops everything after the last space, usually an argument such as "%1":
-    		   // "C:\\R\\v.exe \"%1\"" becomes "C:\\R\\v.exe".
+    		   // "C:\\R\\v.exe \"%1\"" becomes "C:\\R\\v.exe". A path that ends with ".exe" has no
+    		   // argument and is kept whole, spaces and all.
     		   int indexSpace = result.lastIndexOf(" ");
-    		   if (indexSpace != -1){
+    		   if (indexSpace != -1 && !result.toLowerCase().endsWith(".exe")){
     		       result = result.substring(0, indexSpace);
     		   }
     		   return result;
@@ -193,7 +194,11 @@ public class RegistrySearch {
         if(!isUnix) {
             // getBrowser reads the shell command key rather than this one, so the preference
             // written below is what it can fall back on.
-            setValue(HKEY_LOCAL_MACHINE,new String(ENCORE),"Browser",browser);
+            try {
+                setValue(HKEY_LOCAL_MACHINE,new String(ENCORE),"Browser",browser);
+            } catch (UnsatisfiedLinkError e) {
+                // The native library did not load; the preference below still keeps the choice.
+            }
         }
         
         // the browser chosen by the user in the Preferences panel
@@ -206,7 +211,11 @@ public class RegistrySearch {
     {    
         boolean isUnix = isUnix();
         if(!isUnix) {
-           setValue(HKEY_LOCAL_MACHINE,new String(ENCORE),"Viewer",viewer);
+           try {
+              setValue(HKEY_LOCAL_MACHINE,new String(ENCORE),"Viewer",viewer);
+           } catch (UnsatisfiedLinkError e) {
+              // The native library did not load; the preference below still keeps the choice.
+           }
         }
         
         // the viewer chosen by the user in the Preferences panel

@@ -37,6 +37,7 @@ import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.util.Objects;
 import java.util.Properties;
 
 public class SimCustomizer extends Customizer {
@@ -408,12 +409,12 @@ public class SimCustomizer extends Customizer {
     addKeyValue("Address:", (String) ipCore.getValue("address1"),
         jPanel2);
     addKeyValue(" ", (String) ipCore.getValue("address2"), jPanel2);
-    // If city and state are both empty, the joined text is " ", which addKeyValue skips, so the
-    // row is left out.
-    addKeyValue(" ", (String) ipCore.getValue("city") + " "
-        + (String) ipCore.getValue("state"), jPanel2);
-    addKeyValue(" ", (String) ipCore.getValue("zip") + " "
-        + (String) ipCore.getValue("country"), jPanel2);
+    // If city and state are both missing or empty, the joined text is " ", which addKeyValue
+    // skips, so the row is left out.
+    addKeyValue(" ", Objects.toString(ipCore.getValue("city"), "") + " "
+        + Objects.toString(ipCore.getValue("state"), ""), jPanel2);
+    addKeyValue(" ", Objects.toString(ipCore.getValue("zip"), "") + " "
+        + Objects.toString(ipCore.getValue("country"), ""), jPanel2);
     addKeyValue("Phone:", (String) ipCore.getValue("phone"), jPanel2);
     addKeyValue("Support Phone1:", (String) ipCore
         .getValue("supportPhone1"), jPanel2);
