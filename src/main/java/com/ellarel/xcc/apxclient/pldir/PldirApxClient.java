@@ -153,7 +153,7 @@ public class PldirApxClient implements ApxClient {
     // here with no component-type check, so any known attribute is accepted on any label.
     while (enumeration.hasMoreElements())  {
       String key = (String) enumeration.nextElement();
-      String value = (String) attributes.get((String) key);
+      String value = (String) attributes.get(key);
       // pldir_enable_rlocs was handled above:
       if ( !key.equals("pldir_enable_rlocs") &&
             !processUniversalAttr(key, value) &&
@@ -206,7 +206,7 @@ public class PldirApxClient implements ApxClient {
       Enumeration enumeration = attributes.keys();
       while (enumeration.hasMoreElements())  {
         String key = (String) enumeration.nextElement();
-        String value = (String) attributes.get((String) key);
+        String value = (String) attributes.get(key);
         if ( !processUniversalAttr(key, value) )
         {
           cannotAttachError( key, "flexible" );
@@ -228,7 +228,7 @@ public class PldirApxClient implements ApxClient {
       Enumeration enumeration = attributes.keys();
       while (enumeration.hasMoreElements())  {
         String key = (String) enumeration.nextElement();
-        String value = (String) attributes.get((String) key);
+        String value = (String) attributes.get(key);
         if ( !processUniversalAttr(key, value) &&
               !processIndivisibleAttr(key, value) )
         {
@@ -251,7 +251,7 @@ public class PldirApxClient implements ApxClient {
       Enumeration enumeration = attributes.keys();
       while (enumeration.hasMoreElements())  {
         String key = (String) enumeration.nextElement();
-        String value = (String) attributes.get((String) key);
+        String value = (String) attributes.get(key);
         if ( !processUniversalAttr(key, value) &&
               !processReservedAttr(key, value) )
         {
@@ -273,7 +273,7 @@ public class PldirApxClient implements ApxClient {
       Enumeration enumeration = attributes.keys();
       while (enumeration.hasMoreElements())  {
         String key = (String) enumeration.nextElement();
-        String value = (String) attributes.get((String) key);
+        String value = (String) attributes.get(key);
         if ( !processUniversalAttr(key, value) )
         {
           cannotAttachError( key, "RPM" );
@@ -295,7 +295,7 @@ public class PldirApxClient implements ApxClient {
       Enumeration enumeration = attributes.keys();
       while (enumeration.hasMoreElements())  {
         String key = (String) enumeration.nextElement();
-        String value = (String) attributes.get((String) key);
+        String value = (String) attributes.get(key);
         if ( !processUniversalAttr(key, value) &&
               !processVectorAttr(key, value) )
         {
@@ -318,7 +318,7 @@ public class PldirApxClient implements ApxClient {
       Enumeration enumeration = attributes.keys();
       while (enumeration.hasMoreElements())  {
         String key = (String) enumeration.nextElement();
-        String value = (String) attributes.get((String) key);
+        String value = (String) attributes.get(key);
         if ( !processUniversalAttr(key, value) )
         {
           cannotAttachError( key, "overlap" );
@@ -340,7 +340,7 @@ public class PldirApxClient implements ApxClient {
       Enumeration enumeration = attributes.keys();
       while (enumeration.hasMoreElements())  {
         String key = (String) enumeration.nextElement();
-        String value = (String) attributes.get((String) key);
+        String value = (String) attributes.get(key);
         if ( !processUniversalAttr(key, value) &&
               !processVectorAttr(key, value) &&
               !processInterleaveAttr(key, value) )
@@ -792,7 +792,7 @@ public class PldirApxClient implements ApxClient {
       String key = (String) enumeration.nextElement();
       System.out.print( "    key: " + key + ",  " );
       try  {
-        String value = (String) h.get((String) key);
+        String value = (String) h.get(key);
         System.out.println( "value: " + value );
       } catch (NoSuchElementException nse)  {
         System.out.println( "value: null" );
