@@ -764,12 +764,12 @@ public class PldirApxClient implements ApxClient {
   /*
    * An error to complain about an illegal attribute value having been attached to a component:
    */
-  private void illegalValueError( String what, String attribute ) {
+  private void illegalValueError( String what, String value ) {
     StringBuffer buffer = new StringBuffer();
     buffer.append( "illegal " );
     buffer.append( what );
     buffer.append( " attribute value of \"" );
-    buffer.append( attribute );
+    buffer.append( value );
     buffer.append( "\" for component \"" );
     buffer.append( compLabel );
     buffer.append( "\"" );
