@@ -38,7 +38,7 @@ public class pldir extends HdlPackage {
      * Holds a fully qualified class name as text. Nothing in this file checks that the class
      * exists, so renaming or moving it needs this literal changed by hand.
      */
-    public static final com.ellarel.xcc.rt.vhdl.std.Standard$VhdlString apx_client_class = (com.ellarel.xcc.rt.vhdl.std.Standard$VhdlString) ((com.ellarel.xcc.rt.std.CharArray)new com.ellarel.xcc.rt.vhdl.std.Standard$VhdlString()).init().resetNdx().assign("com.ellarel.xcc.apxclient.pldir.PldirApxClient");
+    public static final com.ellarel.xcc.rt.vhdl.std.Standard$VhdlString apx_client_class = (com.ellarel.xcc.rt.vhdl.std.Standard$VhdlString) new com.ellarel.xcc.rt.vhdl.std.Standard$VhdlString().init().resetNdx().assign("com.ellarel.xcc.apxclient.pldir.PldirApxClient");
     
     // -------------------
     // Var Decls
@@ -64,9 +64,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_enable_rlocs");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    // Base type boolean, so this attribute carries a true/false value. pldir_spacer,
 	    // pldir_use_rloc and pldir_zigzag do the same.
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(boolean.class));
@@ -81,8 +81,8 @@ public class pldir extends HdlPackage {
 	    // No Primitive flag here, unlike the boolean and int attributes. The base type is a
 	    // VhdlString. pldir_pattern follows the same rule.
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_container");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(com.ellarel.xcc.rt.vhdl.std.Standard$VhdlString.class));
 	    attributeDefsH.put("pldir_container", t);
 	}
@@ -91,9 +91,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_spacer");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(boolean.class));
 	    attributeDefsH.put("pldir_spacer", t);
 	}
@@ -102,9 +102,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_use_rloc");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(boolean.class));
 	    attributeDefsH.put("pldir_use_rloc", t);
 	}
@@ -113,9 +113,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_x4k_site");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    // Base type int. All the coordinate, size, direction and fold attributes below share this
 	    // setup.
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
@@ -126,9 +126,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_x_coord");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_x_coord", t);
 	}
@@ -137,9 +137,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_y_coord");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_y_coord", t);
 	}
@@ -148,9 +148,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_row_alignment");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_row_alignment", t);
 	}
@@ -159,9 +159,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_col_alignment");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_col_alignment", t);
 	}
@@ -170,9 +170,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_index");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_index", t);
 	}
@@ -181,9 +181,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_width");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_width", t);
 	}
@@ -192,9 +192,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_height");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_height", t);
 	}
@@ -203,9 +203,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_orientation");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_orientation", t);
 	}
@@ -214,9 +214,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_row_direction");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_row_direction", t);
 	}
@@ -225,9 +225,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_col_direction");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_col_direction", t);
 	}
@@ -236,9 +236,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_row_fold");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_row_fold", t);
 	}
@@ -247,9 +247,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_col_fold");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_col_fold", t);
 	}
@@ -258,9 +258,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_fold_size");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_fold_size", t);
 	}
@@ -269,9 +269,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_fold_length");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_fold_length", t);
 	}
@@ -280,9 +280,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_offset");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_offset", t);
 	}
@@ -291,9 +291,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_stride");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(int.class));
 	    attributeDefsH.put("pldir_stride", t);
 	}
@@ -302,9 +302,9 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_zigzag");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Primitive);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(boolean.class));
 	    attributeDefsH.put("pldir_zigzag", t);
 	}
@@ -313,8 +313,8 @@ public class pldir extends HdlPackage {
 	    com.ellarel.xcc.rt.symtable.Type t;
 
 	    t  = new com.ellarel.xcc.rt.symtable.Type("pldir_pattern");
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
-	    ((com.ellarel.coreutil.misc.BitFlagsUser)t).setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.ScopedObject.Public);
+	    t.setFlags(com.ellarel.xcc.rt.symtable.Type.Attribute);
 	    t.baseType(com.ellarel.xcc.rt.symtable.PrecompiledType.get(com.ellarel.xcc.rt.vhdl.std.Standard$VhdlString.class));
 	    attributeDefsH.put("pldir_pattern", t);
 	}
