@@ -14,8 +14,8 @@ import org.junit.Test;
 
 public class PldirApxClientTest {
 
-  private static final String C = "com.ellarel.sim.cad.base.Constants.";
-  private static final String P = "com.ellarel.sim.cad.pldir.";
+  private static final String CONSTANTS = "com.ellarel.sim.cad.base.Constants.";
+  private static final String LAYOUTS = "com.ellarel.sim.cad.pldir.";
 
   private final StringWriter messages = new StringWriter();
   private final ApxDiagnosticGenerator diagnostic = new ApxDiagnosticGenerator( new PrintWriter( messages ) );
@@ -51,31 +51,31 @@ public class PldirApxClientTest {
   @Test
   public void generatesEachComponentType() {
     has( component( "pldir_flexible", "a", "pldir_spacer", "true" ),
-         P + "FlexibleLayout a_layout_ = a.getPlaceInfo().applyFlexibleLayout();",
+         LAYOUTS + "FlexibleLayout a_layout_ = a.getPlaceInfo().applyFlexibleLayout();",
          "a.getPlaceInfo().getArrangement().isSpacer(true);" );
     has( component( "pldir_indivisible", "b", "pldir_x4k_site", "pldir.pldir_cy4", "pldir_use_rloc", "true" ),
-         P + "IndivisibleLayout b_layout_ = b.getPlaceInfo().applyIndivisibleLayout();",
+         LAYOUTS + "IndivisibleLayout b_layout_ = b.getPlaceInfo().applyIndivisibleLayout();",
          "b.getPlaceInfo().getArrangement().site(com.ellarel.sim.cad.base.X4KSites.CY4);\n" +
          "b.getPlaceInfo().getArrangement().siteLocked(true);",
          "b.getPlaceInfo().hasValidRloc(true);" );
     has( component( "pldir_reserved", "c", "pldir_width", "4", "pldir_height", "2" ),
-         P + "ReservedLayout c_layout_ = c.getPlaceInfo().applyReservedLayout();",
+         LAYOUTS + "ReservedLayout c_layout_ = c.getPlaceInfo().applyReservedLayout();",
          "c_layout_.width(4);", "c_layout_.height(2);" );
     has( component( "pldir_rpm", "d", "pldir_row_alignment", "pldir.pldir_bottom", "pldir_col_alignment", "pldir.pldir_right" ),
-         P + "RelationallyPlacedMacro d_layout_ = d.getPlaceInfo().applyRPM();",
-         "d.getPlaceInfo().getArrangement().rowAlignment(" + C + "BOTTOM);",
-         "d.getPlaceInfo().getArrangement().colAlignment(" + C + "RIGHT);" );
+         LAYOUTS + "RelationallyPlacedMacro d_layout_ = d.getPlaceInfo().applyRPM();",
+         "d.getPlaceInfo().getArrangement().rowAlignment(" + CONSTANTS + "BOTTOM);",
+         "d.getPlaceInfo().getArrangement().colAlignment(" + CONSTANTS + "RIGHT);" );
     has( component( "pldir_vector", "e", "pldir_orientation", "pldir.pldir_row", "pldir_row_direction", "pldir.pldir_from_right",
                     "pldir_row_fold", "pldir.pldir_top", "pldir_col_fold", "pldir.pldir_left" ),
-         P + "VectorTemplate e_layout_ = e.getPlaceInfo().applyVectorTemplate();",
-         "e_layout_.orientation(" + C + "ROW);", "e_layout_.rowDirection(" + C + "FROM_RIGHT);",
-         "e_layout_.rowFold(" + C + "TOP);", "e_layout_.colFold(" + C + "LEFT);" );
+         LAYOUTS + "VectorTemplate e_layout_ = e.getPlaceInfo().applyVectorTemplate();",
+         "e_layout_.orientation(" + CONSTANTS + "ROW);", "e_layout_.rowDirection(" + CONSTANTS + "FROM_RIGHT);",
+         "e_layout_.rowFold(" + CONSTANTS + "TOP);", "e_layout_.colFold(" + CONSTANTS + "LEFT);" );
     has( component( "pldir_overlap", "f", "pldir_index", "3" ),
-         P + "OverlapTemplate f_layout_ = f.getPlaceInfo().applyOverlapTemplate();",
+         LAYOUTS + "OverlapTemplate f_layout_ = f.getPlaceInfo().applyOverlapTemplate();",
          "f.getPlaceInfo().getArrangement().index(3);" );
     has( component( "pldir_interleave", "g", "pldir_pattern", "\"0110\"", "pldir_col_direction", "pldir.pldir_from_top" ),
-         P + "InterleaveTemplate g_layout_ = g.getPlaceInfo().applyInterleaveTemplate();",
-         "g_layout_.pattern(\"0110\");", "g_layout_.colDirection(" + C + "FROM_TOP);", "addChildBaseSim(g);" );
+         LAYOUTS + "InterleaveTemplate g_layout_ = g.getPlaceInfo().applyInterleaveTemplate();",
+         "g_layout_.pattern(\"0110\");", "g_layout_.colDirection(" + CONSTANTS + "FROM_TOP);", "addChildBaseSim(g);" );
     assertEquals( "", messages.toString() );
   }
 
