@@ -101,20 +101,20 @@ public class SimCustomizer extends Customizer {
       MessageManager.displayMessage(SimCustomizer.mikp + "msgId0",
           1,
           "Unable to instantiate Sim design object in core {0}.",
-          (String) ipCore.getValue("module"));
+          ipCore.getValue("module"));
       throw new SimCustomizerException();
 
     } catch (IllegalAccessException e) {
       MessageManager.displayMessage(SimCustomizer.mikp + "msgId1",
           1,
           "Access denied to Sim design object files in core {0}.",
-          (String) ipCore.getValue("module"));
+          ipCore.getValue("module"));
       throw new SimCustomizerException();
     } catch (Exception e) {
       MessageManager.displayMessage(SimCustomizer.mikp + "msgId4",
           1,
           "Error encountered in Sim constructor {0}().",
-          (String) ipCore.getValue("module"));
+          ipCore.getValue("module"));
       throw new SimCustomizerException();
     } catch (Throwable e) {
       // Only the Throwable case prints the stack trace before reporting.
@@ -122,7 +122,7 @@ public class SimCustomizer extends Customizer {
       MessageManager.displayMessage(SimCustomizer.mikp + "msgId5",
           1,
           "Error encountered in Sim constructor {0}().",
-          (String) ipCore.getValue("module"));
+          ipCore.getValue("module"));
       throw new SimCustomizerException();
     }
     // The design object is replaced before the panels are built, because getParametersPanel reads
@@ -140,7 +140,7 @@ public class SimCustomizer extends Customizer {
     JSplitPane about = getAboutPanel();
 
     // Init the Dialog.
-    String moduleName = ((String) ipCore.getValue("module")).replace(
+    String moduleName = ipCore.getValue("module").replace(
         '_', ' ');
     this.dialog = new CoreCustomizationDialog(moduleName, mFrame);
     this.dialog.setCustomizer(this);
@@ -175,7 +175,7 @@ public class SimCustomizer extends Customizer {
               SimCustomizer.mikp + "msgId6",
               1,
               "Error encountered in construction of the sim parameters panel {0}. Switching to default Gui",
-              (String) ipCore.getValue("module"));
+              ipCore.getValue("module"));
       // A null customizer panel is not fatal. The default panel is built around the same design
       // object instead.
       params = new DefaultSimCustomizerPanel(sim);
@@ -195,7 +195,7 @@ public class SimCustomizer extends Customizer {
     con.fill = GridBagConstraints.BOTH;
     paramsPanel.add(panel, con);
 
-    String moduleName = ((String) ipCore.getValue("module")).replace(
+    String moduleName = ipCore.getValue("module").replace(
         '_', ' ');
     JLabel coreLabel = new JLabel(moduleName);
     coreLabel.setFont(new Font("Dialog", Font.BOLD, 16));
@@ -249,7 +249,7 @@ public class SimCustomizer extends Customizer {
               SimCustomizer.mikp + "msgId7",
               1,
               "Error encountered in construction of the sim parameters panel {0}. Switching to default Gui",
-              (String) ipCore.getValue("module"));
+              ipCore.getValue("module"));
       params = (DefaultSimCustomizerPanel) this.simPanel;
     }
     panel = params.getSymbolPanel();
@@ -259,7 +259,7 @@ public class SimCustomizer extends Customizer {
     con.fill = GridBagConstraints.BOTH;
     selectionPanel.add(panel, con);
 
-    String moduleName = ((String) ipCore.getValue("module")).replace(
+    String moduleName = ipCore.getValue("module").replace(
         '_', ' ');
     JLabel coreLabel = new JLabel(moduleName);
     coreLabel.setFont(new Font("Dialog", Font.BOLD, 16));
@@ -288,18 +288,18 @@ public class SimCustomizer extends Customizer {
 
     // Key-value rows start below the title and the separator.
     this.field = 3;
-    addKeyValue("Version:", (String) ipCore.getValue("version"),
+    addKeyValue("Version:", ipCore.getValue("version"),
         jPanel2);
-    addKeyValue("Company Name:", ((String) ipCore
-        .getValue("companyName")).replace('_', ' '), jPanel2);
-    addKeyValue("Creation Date:", (String) ipCore
+    addKeyValue("Company Name:", ipCore
+        .getValue("companyName").replace('_', ' '), jPanel2);
+    addKeyValue("Creation Date:", ipCore
         .getValue("coreCreationDate"), jPanel2);
-    addKeyValue("Core Type:", (String) ipCore
+    addKeyValue("Core Type:", ipCore
         .getValue("moduleType"), jPanel2);
 
-    String desc = (String) ipCore.getValue("coreDescription");
+    String desc = ipCore.getValue("coreDescription");
     if ((desc != null) && (desc.length() > 0)) {
-      JTextArea textArea = new JTextArea((String) ipCore
+      JTextArea textArea = new JTextArea(ipCore
           .getValue("coreDescription"));
 
       JScrollPane jScrollPane = new JScrollPane(textArea);
@@ -347,7 +347,7 @@ public class SimCustomizer extends Customizer {
     GridBagConstraints con;
 
     // Get the core logo here.
-    String moduleName = ((String) ipCore.getValue("module")).replace(
+    String moduleName = ipCore.getValue("module").replace(
         '_', ' ');
 
     String filename = null;
@@ -402,30 +402,30 @@ public class SimCustomizer extends Customizer {
 
     // Key-value rows start below the title and the separator.
     this.field = 3;
-    addKeyValue("Version:", (String) ipCore.getValue("version"),
+    addKeyValue("Version:", ipCore.getValue("version"),
         jPanel2);
-    addKeyValue("Company Name:", ((String) ipCore
-        .getValue("companyName")).replace('_', ' '), jPanel2);
-    addKeyValue("Address:", (String) ipCore.getValue("address1"),
+    addKeyValue("Company Name:", ipCore
+        .getValue("companyName").replace('_', ' '), jPanel2);
+    addKeyValue("Address:", ipCore.getValue("address1"),
         jPanel2);
-    addKeyValue(" ", (String) ipCore.getValue("address2"), jPanel2);
+    addKeyValue(" ", ipCore.getValue("address2"), jPanel2);
     // If city and state are both missing or empty, the joined text is " ", which addKeyValue
     // skips, so the row is left out.
     addKeyValue(" ", Objects.toString(ipCore.getValue("city"), "") + " "
         + Objects.toString(ipCore.getValue("state"), ""), jPanel2);
     addKeyValue(" ", Objects.toString(ipCore.getValue("zip"), "") + " "
         + Objects.toString(ipCore.getValue("country"), ""), jPanel2);
-    addKeyValue("Phone:", (String) ipCore.getValue("phone"), jPanel2);
-    addKeyValue("Support Phone1:", (String) ipCore
+    addKeyValue("Phone:", ipCore.getValue("phone"), jPanel2);
+    addKeyValue("Support Phone1:", ipCore
         .getValue("supportPhone1"), jPanel2);
-    addKeyValue("Support Phone2:", (String) ipCore
+    addKeyValue("Support Phone2:", ipCore
         .getValue("supportPhone2"), jPanel2);
-    addKeyValue("Fax:", (String) ipCore.getValue("supportFax"),
+    addKeyValue("Fax:", ipCore.getValue("supportFax"),
         jPanel2);
-    addKeyValue("Email:", (String) ipCore.getValue("email"), jPanel2);
+    addKeyValue("Email:", ipCore.getValue("email"), jPanel2);
 
     String webPage;
-    webPage = (String) ipCore.getValue("webPage");
+    webPage = ipCore.getValue("webPage");
     if ((webPage != null) && (webPage.length() > 0)) {
       String urlString = new StringBuffer("URL: ").append(webPage).toString();
       this.jWebButton = new JButton(urlString);
@@ -453,9 +453,9 @@ public class SimCustomizer extends Customizer {
     JPanel selPanel = new JPanel();
 
     // From here on this variable holds the company description, not the web page.
-    webPage = (String) ipCore.getValue("companyDescription");
+    webPage = ipCore.getValue("companyDescription");
     if ((webPage != null) && (webPage.length() > 0)) {
-      JTextArea textArea = new JTextArea((String) ipCore
+      JTextArea textArea = new JTextArea(ipCore
           .getValue("companyDescription"));
 
       JScrollPane jScrollPane = new JScrollPane(textArea);
@@ -505,7 +505,7 @@ public class SimCustomizer extends Customizer {
   void web_actionPerformed(ActionEvent event) {
     // The browser is opened with the core's webPage value as stored, not with the "URL: " text
     // shown on the button.
-    String urlString = (String) ipCore.getValue("webPage");
+    String urlString = ipCore.getValue("webPage");
     // Display the browser here.
     new DisplayTools().showBrowser(JOptionPane
         .getFrameForComponent((Component) this.dialog), urlString);
