@@ -299,7 +299,7 @@ public abstract class Elaborator
             {
                 throw new IOException("EDIF list not closed");
             }
-            list.addElement(st.ttype == '(' ? (Object) readList(st) : st.sval);
+            list.addElement(st.ttype == '(' ? readList(st) : st.sval);
         }
         return list;
     }

@@ -6,7 +6,6 @@ import com.ellarel.encore.coregen.exception.ElaborateException;
 import com.ellarel.encore.coregen.exception.GenerateException;
 import com.ellarel.sim.base.ParametricSim;
 import com.ellarel.sim.base.Port;
-import com.ellarel.sim.base.Sim;
 
 import java.io.FileWriter;
 import java.io.IOException;
@@ -94,7 +93,7 @@ public class FoundXSFGenerator extends Generator
         {
             PortDef pInfo = (PortDef) portDimensions.elementAt(i);
             Assert.notNull(pInfo);
-            Port p = ((Sim) coreSim).getPortByName( pInfo.getName() );
+            Port p = coreSim.getPortByName( pInfo.getName() );
             Assert.notNull(p);
             if (p.isRequired() && pInfo.isBus() )
             {
@@ -133,7 +132,7 @@ public class FoundXSFGenerator extends Generator
         {
             PortDef pInfo = (PortDef) portDimensions.elementAt(i);
             Assert.notNull(pInfo);
-            Port p = ((Sim) coreSim).getPortByName( pInfo.getName() );
+            Port p = coreSim.getPortByName( pInfo.getName() );
             Assert.notNull(p);
             if (p.isRequired() )
             {

@@ -482,7 +482,7 @@ public class SimElaborator extends Elaborator
             userCustomizer = coreSim.getCustomizerPanel();
             if ( userCustomizer == null )
             {
-                userCustomizer = new DefaultSimCustomizerPanel( (ParametricSim) coreSim);
+                userCustomizer = new DefaultSimCustomizerPanel( coreSim);
             } //if
         } catch (Exception e)
         {
@@ -554,7 +554,7 @@ public class SimElaborator extends Elaborator
         // Only the exact value "true" enables the dump.
         if ( dumpOn.equals("true") )
         {
-            Vector params = ((ParametricSim) coreSim).getParams();
+            Vector params = coreSim.getParams();
             MessageManager.displayMessage( 2, "\n# SIMPARAMETER DUMP" );
             MessageManager.displayMessage( 2, new StringBuffer( "SIMPARAMATERS: " )
                 .append( params.toString() )

@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
@@ -106,7 +105,7 @@ public final class JarResource extends IPResource {
                 		input.close();
 	                
 		                //Get the root location of the core
-		                String path = key.substring(((Properties)library).getProperty(IPLibrary.LIBROOT).length()+1, key.length());
+		                String path = key.substring(library.getProperty(IPLibrary.LIBROOT).length()+1, key.length());
 	
 		                // Stays empty for a file directly under the root; otherwise it ends with a
 		                // separator, e.g. "a/".
@@ -124,7 +123,7 @@ public final class JarResource extends IPResource {
             }
         } catch (IOException e) {
             // Any IOException aborts the whole load and is reported against the last key read.
-            MessageManager.displayMessage(mikp+"msgId0", 1, "File {0} not found in library {1}.", key, ((IPProperty)library).getValue(IPLibrary.LIBRARYNAME));
+            MessageManager.displayMessage(mikp+"msgId0", 1, "File {0} not found in library {1}.", key, library.getValue(IPLibrary.LIBRARYNAME));
             throw new LoadLibraryException();
         }
     }

@@ -27,7 +27,6 @@ import com.ellarel.sim.dialog.DefaultSimCustomizerPanel;
 import com.ellarel.sim.dialog.SimCustomizerPanel;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -168,7 +167,7 @@ public class SimCustomizer extends Customizer {
 
   private JSplitPane getParametersPanel() {
     ParametricSim sim = (ParametricSim) this.ipCore.getDesignObject();
-    SimCustomizerPanel params = (SimCustomizerPanel) sim.getCustomizerPanel();
+    SimCustomizerPanel params = sim.getCustomizerPanel();
     if (params == null) {
       MessageManager
           .displayMessage(
@@ -227,7 +226,7 @@ public class SimCustomizer extends Customizer {
     con.gridy = 2;
     con.insets = new Insets(5, 5, 5, 5);
     con.fill = GridBagConstraints.BOTH;
-    selectionPanel.add((Component) params, con);
+    selectionPanel.add(params, con);
 
     // The symbol panel sits in the left pane and the parameter controls in the right pane.
     JSplitPane jSplitPane1 = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
@@ -508,7 +507,7 @@ public class SimCustomizer extends Customizer {
     String urlString = ipCore.getValue("webPage");
     // Display the browser here.
     new DisplayTools().showBrowser(JOptionPane
-        .getFrameForComponent((Component) this.dialog), urlString);
+        .getFrameForComponent(this.dialog), urlString);
   }
 
   /**
@@ -557,7 +556,7 @@ public class SimCustomizer extends Customizer {
       }
       filename = FileManager.replaceFileSeparator(filename);
       new DisplayTools().showViewer(JOptionPane
-          .getFrameForComponent((Component) this.dialog), filename);
+          .getFrameForComponent(this.dialog), filename);
     }
     return null;
   }
