@@ -51,7 +51,7 @@ public abstract class SimCustomizerPanel extends Panel
      */
     public Panel getSymbolPanel()
     {
-        Panel p = new Panel()
+        return new Panel()
         {
             public void paint(Graphics g)
             {
@@ -86,7 +86,6 @@ public abstract class SimCustomizerPanel extends Panel
                 return new Dimension(220, 40 + 16 * rows());
             }
         };
-        return p;
     }
 
     private int rows()

@@ -12,7 +12,6 @@ import com.ellarel.sim.base.BaseSim;
 import com.ellarel.sim.base.GuiSimMapInterface;
 import com.ellarel.sim.base.ParametricSim;
 import com.ellarel.sim.base.Port;
-import com.ellarel.sim.base.Sim;
 import com.ellarel.sim.dialog.DefaultSimCustomizerPanel;
 import com.ellarel.sim.exception.SimPRCException;
 import com.ellarel.sim.netlisters.Output;
@@ -257,8 +256,7 @@ public class SimElaborator extends Elaborator
 	{
 		portDimensions = new Vector(20);
 
-		Sim s = (Sim)coreSim;
-		Enumeration e = s.portElements();
+		Enumeration e = coreSim.portElements();
 		while (e.hasMoreElements())
 		{
 			Port port = (Port) e.nextElement();

@@ -292,7 +292,6 @@ public class ForeignCustomizer extends Customizer {
         // Get the current OS
         String os = System.getProperty("os.name").toLowerCase();
         String OS_TOKEN = null;
-        String exe = null;
 
         // Set OS_TOKEN to the appropriate constant.
         if (os.startsWith("window")) {

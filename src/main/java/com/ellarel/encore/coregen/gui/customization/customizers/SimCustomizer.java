@@ -74,7 +74,6 @@ public class SimCustomizer extends Customizer {
   public boolean doCustomize(IPCore ipCore, JFrame mFrame)
       throws SimCustomizerException {
     this.ipCore = ipCore;
-    ParametricSim ds = (ParametricSim) this.ipCore.getDesignObject();
     this.mFrame = mFrame;
 
     Class coreClass = null;
@@ -128,8 +127,6 @@ public class SimCustomizer extends Customizer {
     // the customizer panel from ipCore.getDesignObject(), so it sees this new instance and not the
     // one the core held on entry.
     ipCore.setDesignObject(instance);
-
-    ParametricSim desObj = (ParametricSim) instance;
 
     // Init the Portlets
     JSplitPane params = getParametersPanel();
