@@ -562,16 +562,16 @@ public class SimCustomizer extends Customizer {
   // add a new key-value pair to the jPanel that will be displayed in the
   // documentation panel
   // -----------------------------------------------------------------------------
-  public void addKeyValue(String s1, String s2, JPanel jp) {
+  public void addKeyValue(String key, String value, JPanel jp) {
     // A null, empty or single-space value adds nothing and does not advance field, so later rows
     // close up. For example, with no address2, the city row takes the row address2 would have
     // used.
-    if ((s2 == null) || s2.equals("") || s2.equals(" ")) {
+    if ((value == null) || value.equals("") || value.equals(" ")) {
       return;
     }
 
     // Put the label
-    JLabel jLabel = new JLabel(s1);
+    JLabel jLabel = new JLabel(key);
     jLabel.setFont(new Font("Dialog", Font.BOLD, 12));
     jLabel.setForeground(new Color(0));
     jLabel.setBackground(Color.lightGray);
@@ -586,7 +586,7 @@ public class SimCustomizer extends Customizer {
     jp.add(jLabel, con);
 
     // now put the value
-    jLabel = new JLabel(s2);
+    jLabel = new JLabel(value);
     jLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel.setForeground(new Color(0));
     jLabel.setBackground(Color.lightGray);
