@@ -160,25 +160,25 @@ public class ForeignElaborator extends Elaborator {
                             "EE: Cannot get path to foreign elaboration exe file.");
             throw new ElaborateException();
         }
-        String s = elabDirOrExe.getAbsolutePath();
-        File f = new File(s);
+        String exePath = elabDirOrExe.getAbsolutePath();
+        File f = new File(exePath);
         // Nothing has been written yet, so failing here leaves no files behind.
         if (!f.exists()) {
             MessageManager.displayMessage(mikp + "msgId0",
                     1,
-                    "Foreign elaborator executable\n{0} does not exist.", s);
+                    "Foreign elaborator executable\n{0} does not exist.", exePath);
             throw new ElaborateException();
         }
 
         // get the exe name
-        int index = s.lastIndexOf(fullElabExePath);
+        int index = exePath.lastIndexOf(fullElabExePath);
         // separate the stuff before and after the exe file name
-        xcdPath = s.substring(0, index);
+        xcdPath = exePath.substring(0, index);
         // make sure that path to be xcd directory DOESN'T contain "/" on the right
         if (xcdPath.endsWith("/") || xcdPath.endsWith("\\")) {
             // Drops the exe path and exactly one trailing separator from the absolute path, e.g.
             // "/cores/x/bin/elab" with exe path "bin/elab" gives "/cores/x".
-            xcdPath = s.substring(0, index - 1);
+            xcdPath = exePath.substring(0, index - 1);
         }
         MessageManager.debugMsg("==> xcdPath <" + xcdPath + ">");
 
@@ -226,7 +226,7 @@ public class ForeignElaborator extends Elaborator {
         /*
          * Launch the elaborator
          */
-        String theCommand = s + " -p " + projectPath;
+        String theCommand = exePath + " -p " + projectPath;
 
         MessageManager.debugMsg("Foreign Elaborator command:\n    " + theCommand);
 
@@ -235,7 +235,7 @@ public class ForeignElaborator extends Elaborator {
             // The exe path and the project path go as separate arguments, so a space inside either
             // stays in it. The elaborator's output is not read, so it is discarded; else a full
             // pipe would block the elaborator and waitFor below would never return.
-            p = new ProcessBuilder(s, "-p", projectPath).redirectErrorStream(true)
+            p = new ProcessBuilder(exePath, "-p", projectPath).redirectErrorStream(true)
                     .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         } catch (IOException e) {
             deleteFiles();
