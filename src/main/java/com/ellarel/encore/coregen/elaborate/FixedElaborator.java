@@ -166,18 +166,18 @@ public class FixedElaborator extends Elaborator {
         // An existing name is kept; the lookup and the Component_Name core property are set only
         // on the first call.
         if (compName == null) {
-            String s = ((IPProperty) ipCore).getValue("internalModuleName");
+            String name = ((IPProperty) ipCore).getValue("internalModuleName");
             // A null or empty internal module name falls back to DEFAULTCOMPNAME with a warning.
-            if ((s == null) || (s.equals(""))) {
+            if ((name == null) || (name.equals(""))) {
                 MessageManager.displayMessage(mikp + "msgId6",
                         1,
                         "Attempt to set core name for FixedElaboration run has failed. "
                                 + "The name property has not been extracted from the xcd. Default name will be used.");
-                s = DEFAULTCOMPNAME;
+                name = DEFAULTCOMPNAME;
             }
             // Recorded as a core property so later steps read the same name as compName.
-            PropertyManager.addCoreProperty("Component_Name", s);
-            compName = s;
+            PropertyManager.addCoreProperty("Component_Name", name);
+            compName = name;
         }
         MessageManager.debugMsg("FixedElaborator.setCompName: " + compName);
     }
