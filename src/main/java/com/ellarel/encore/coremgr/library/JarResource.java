@@ -160,12 +160,12 @@ public final class JarResource extends IPResource {
             ZipInputStream zis = new ZipInputStream(bis);
             ZipEntry ze = null;
             while((ze = zis.getNextEntry()) != null) {
-                String sTmp = FileManager.replaceFileSeparator(ze.getName());
-                if (sTmp.endsWith(filename)) {
+                String name = FileManager.replaceFileSeparator(ze.getName());
+                if (name.endsWith(filename)) {
                     // A streamed entry may report -1 here; the size recorded from the central
                     // directory in init() is used instead.
                     int size = (int)ze.getSize();
-                    if (size == -1) size = ((Integer)(htSizes.get(sTmp))).intValue(); 
+                    if (size == -1) size = ((Integer)(htSizes.get(name))).intValue(); 
                     byte[] b = new byte[size];
                     int offset=0;
                     int n;
@@ -177,7 +177,7 @@ public final class JarResource extends IPResource {
                         if (n == -1) break;
                         offset += n;
                     }
-                    htJarContents.put(sTmp, b);
+                    htJarContents.put(name, b);
                     zis.close();
                     return b;
                 }
@@ -267,9 +267,9 @@ public final class JarResource extends IPResource {
             fis = new FileInputStream(super.pathName);    
     
             BufferedInputStream bis = new BufferedInputStream(fis);
-            ZipInputStream zipFile = new ZipInputStream(bis);
+            ZipInputStream zis = new ZipInputStream(bis);
             ZipEntry entry = null;
-            while ((entry = zipFile.getNextEntry()) != null) {
+            while ((entry = zis.getNextEntry()) != null) {
                 //get only the xcd, xld and encrypted xcd files from this library
                 String name = FileManager.replaceFileSeparator(entry.getName());
                 // Only description files are read up front; any other entry is read on demand by
@@ -284,14 +284,14 @@ public final class JarResource extends IPResource {
                     int n;
                     while (true){
                         if (size-offset <= 0) break;
-                        n = zipFile.read(b, offset, size-offset);
+                        n = zis.read(b, offset, size-offset);
                         if (n == -1) break;
                         offset += n;
                     }
                     htJarContents.put(name, b);
                 }
             }
-            zipFile.close();
+            zis.close();
         } catch (NullPointerException e) {
             MessageManager.displayMessage(mikp+"msgId3", 1, "Error initializing library {0}.", super.pathName);
         }
