@@ -291,7 +291,7 @@ public class FileCopyGenerator extends Generator {
 	    coreBufSize = 4 * 1024;  // 4K buffer
 	    buf = new byte[coreBufSize];
 
-	    byte[] buf2 = null;
+	    byte[] filteredBuf = null;
 
 	    /* Loop til no bytes read - ok end-of-file condition */
 	    while (!eofFlg) {
@@ -320,7 +320,7 @@ public class FileCopyGenerator extends Generator {
 				    else if (filterOnly == true) {
 					// The filtered output never exceeds the bytes read, so a buffer of coreBufSize
 					// always holds it.
-					buf2 = new byte[coreBufSize];
+					filteredBuf = new byte[coreBufSize];
 				    }
 				}
 			    }
@@ -334,12 +334,12 @@ public class FileCopyGenerator extends Generator {
 				    if ((char) nextByte == '<' || (char) nextByte == '>') {
 					// remove bracket
 				    } else {
-					buf2[filterCount] = buf[ii];
+					filteredBuf[filterCount] = buf[ii];
 					filterCount += 1;
 				    }
 				} else {
 				    // Replacement is one byte for one byte, so buf can be changed in place.
-				    // Filtering shortens the data and needs buf2.
+				    // Filtering shortens the data and needs filteredBuf.
 				    if ((char) nextByte == '<') {
 					buf[ii] = (byte) openBracket;
 				    } else if ((char) nextByte == '>') {
@@ -350,7 +350,7 @@ public class FileCopyGenerator extends Generator {
 			}
 			try {
 			    if (convert && filterOnly) {
-				bufOutputStream.write(buf2, 0, filterCount);
+				bufOutputStream.write(filteredBuf, 0, filterCount);
 			    } else {
 				bufOutputStream.write(buf, 0, coreStreamBytes);
 			    }
