@@ -122,10 +122,10 @@ public class ForeignCustomizer extends Customizer {
 
         // The value lists one exe per platform as space-separated "path|OS" pairs. getExeByOS
         // picks the pair for the running OS.
-        String xec = ((IPProperty)ipCore).getValue("foreignCustomizationExe");
+        String exeName = ((IPProperty)ipCore).getValue("foreignCustomizationExe");
 
         // Check for managed exe error
-        if (xec == null || xec.equals("")) {
+        if (exeName == null || exeName.equals("")) {
             MessageManager.displayMessage(
                 mikp + "msgId0", 1,
                 "No valid foreign customizer has been retrieved from the selected core.");
@@ -133,12 +133,12 @@ public class ForeignCustomizer extends Customizer {
         }
 
         // Get the exe name
-        xec = (getExeByOS(xec)).trim();
+        exeName = (getExeByOS(exeName)).trim();
 
         // Get the exe path
         String exePath = null;
         try {
-            exePath = ipCore.getFileObj(xec).getAbsolutePath();
+            exePath = ipCore.getFileObj(exeName).getAbsolutePath();
         }
         catch (IOException e) {
             MessageManager.displayMessage(
@@ -165,7 +165,7 @@ public class ForeignCustomizer extends Customizer {
         }
 
         String forCustPath = forCust.getAbsolutePath();
-        MessageManager.debugMsg("ForeignCustomizer:\n exePath <" + xec + ">\n" +
+        MessageManager.debugMsg("ForeignCustomizer:\n exePath <" + exeName + ">\n" +
                             "forCustPath <" + forCustPath + ">");
 
 
@@ -198,9 +198,9 @@ public class ForeignCustomizer extends Customizer {
 
         // Adjust calculated foreign customizer's path to a directory
         // which is the root of the CoreContainer directory.
-        int ind = forCustPath.lastIndexOf(xec);
+        int ind = forCustPath.lastIndexOf(exeName);
         // The CoreContainer root is whatever precedes the relative exe name in its absolute path.
-        // For example, forCustPath "/cores/foo/bin/cust" with xec "bin/cust" gives "/cores/foo/",
+        // For example, forCustPath "/cores/foo/bin/cust" with exeName "bin/cust" gives "/cores/foo/",
         // and the trailing separator is then dropped to give "/cores/foo".
         xcdPath = forCustPath.substring(0, ind);
         if (xcdPath.endsWith("/") || xcdPath.endsWith("\\"))
