@@ -137,17 +137,17 @@ public class RegistrySearch {
         }
         
         // The preference is consulted only when the registry gave nothing, or always on Unix.
-        String nt = PreferenceManager.getPreference("Browser");
-        if(nt != null) {
-            return nt;
+        String browser = PreferenceManager.getPreference("Browser");
+        if(browser != null) {
+            return browser;
         }
         
         // no preference available
         // Use the default value, depending on OS type
         if(isUnix) {
-        	nt = new String("netscape");
+        	browser = new String("netscape");
         }
-        return nt;
+        return browser;
      }
 
      public String getViewer() {
@@ -174,17 +174,17 @@ public class RegistrySearch {
     	    }
          }
         
-        String nt = PreferenceManager.getPreference("Viewer");
-        if(nt != null) {
-            return nt;
+        String viewer = PreferenceManager.getPreference("Viewer");
+        if(viewer != null) {
+            return viewer;
         }
         
         // no preference available
         // Use the default value, depending on OS type
         if(isUnix) {
-        	nt = new String("acroread");
+        	viewer = new String("acroread");
         }
-        return nt;
+        return viewer;
     }
 
     // Writes the browser to the Windows Registry (not on Unix)
