@@ -243,9 +243,9 @@ public abstract class Elaborator
             }
             Vector port = (Vector) o;
             Vector dir = find(port, "direction", null);
-            String d = "I";
-            if (dir != null && "OUTPUT".equalsIgnoreCase((String) dir.elementAt(1))) d = "O";
-            if (dir != null && "INOUT".equalsIgnoreCase((String) dir.elementAt(1))) d = "B";
+            String direction = "I";
+            if (dir != null && "OUTPUT".equalsIgnoreCase((String) dir.elementAt(1))) direction = "O";
+            if (dir != null && "INOUT".equalsIgnoreCase((String) dir.elementAt(1))) direction = "B";
             Object id = port.elementAt(1);
             if ("array".equalsIgnoreCase(head(id)))
             {
@@ -263,11 +263,11 @@ public abstract class Elaborator
                     lower = Integer.parseInt(m.group(3));
                 }
                 PortDef p = new PortDef(name, Integer.valueOf(upper), Integer.valueOf(lower));
-                p.setDirection(d);
+                p.setDirection(direction);
                 ports.addElement(p);
             } else
             {
-                ports.addElement(new PortDef(nameOf(id), d));
+                ports.addElement(new PortDef(nameOf(id), direction));
             }
         }
         if (ports.isEmpty())

@@ -79,12 +79,12 @@ public class VHDLOutputGenerator extends Generator
         Vector params = coreSim.getParams();
         for (int i = 0; i < params.size(); i++)
         {
-            ParametricSim.Param g = (ParametricSim.Param) params.elementAt(i);
-            boolean number = g.getValue().matches("-?\\d+");
-            String value = number ? g.getValue() : "\"" + g.getValue() + "\"";
-            generics.append(i == 0 ? "" : ";\n").append("      ").append(g.getName())
+            ParametricSim.Param param = (ParametricSim.Param) params.elementAt(i);
+            boolean number = param.getValue().matches("-?\\d+");
+            String value = number ? param.getValue() : "\"" + param.getValue() + "\"";
+            generics.append(i == 0 ? "" : ";\n").append("      ").append(param.getName())
                 .append(" : ").append(number ? "integer" : "string").append(" := ").append(value);
-            genericMap.append(i == 0 ? "" : ",\n").append("      ").append(g.getName())
+            genericMap.append(i == 0 ? "" : ",\n").append("      ").append(param.getName())
                 .append(" => ").append(value);
         }
 

@@ -73,9 +73,9 @@ public class VerilogOutputGenerator extends Generator
         Vector params = coreSim.getParams();
         for (int i = 0; i < params.size(); i++)
         {
-            ParametricSim.Param g = (ParametricSim.Param) params.elementAt(i);
-            String value = g.getValue().matches("-?\\d+") ? g.getValue() : "\"" + g.getValue() + "\"";
-            paramMap.append(i == 0 ? "" : ",\n").append("    .").append(g.getName())
+            ParametricSim.Param param = (ParametricSim.Param) params.elementAt(i);
+            String value = param.getValue().matches("-?\\d+") ? param.getValue() : "\"" + param.getValue() + "\"";
+            paramMap.append(i == 0 ? "" : ",\n").append("    .").append(param.getName())
                 .append("(").append(value).append(")");
         }
 
