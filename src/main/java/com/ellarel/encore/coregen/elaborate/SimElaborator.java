@@ -262,8 +262,8 @@ public class SimElaborator extends Elaborator
 			Port port = (Port) e.nextElement();
 			// Port type 1 is output, 2 and 3 are bidirectional; anything else is input
 			String portDirection = "I";
-			if (port.getPortType() == 1)	portDirection = "O";
-			if ((port.getPortType() == 2)||(port.getPortType() == 3)) portDirection = "B";
+			if (port.getPortType() == Port.OUTPUT)	portDirection = "O";
+			if ((port.getPortType() == Port.INOUT)||(port.getPortType() == Port.BUFFER)) portDirection = "B";
 
 			PortDef pInfo = null;
 			if (port.isBus())
