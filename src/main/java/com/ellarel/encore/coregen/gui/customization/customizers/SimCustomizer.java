@@ -573,7 +573,7 @@ public class SimCustomizer extends Customizer {
     // Put the label
     JLabel jLabel = new JLabel(key);
     jLabel.setFont(new Font("Dialog", Font.BOLD, 12));
-    jLabel.setForeground(new Color(0));
+    jLabel.setForeground(Color.black);
     jLabel.setBackground(Color.lightGray);
 
     GridBagConstraints con = new GridBagConstraints();
@@ -588,7 +588,7 @@ public class SimCustomizer extends Customizer {
     // now put the value
     jLabel = new JLabel(value);
     jLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
-    jLabel.setForeground(new Color(0));
+    jLabel.setForeground(Color.black);
     jLabel.setBackground(Color.lightGray);
 
     con = new GridBagConstraints();
