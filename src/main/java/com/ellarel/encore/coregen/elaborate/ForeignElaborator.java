@@ -161,9 +161,8 @@ public class ForeignElaborator extends Elaborator {
             throw new ElaborateException();
         }
         String exePath = elabDirOrExe.getAbsolutePath();
-        File f = new File(exePath);
         // Nothing has been written yet, so failing here leaves no files behind.
-        if (!f.exists()) {
+        if (!new File(exePath).exists()) {
             MessageManager.displayMessage(mikp + "msgId0",
                     1,
                     "Foreign elaborator executable\n{0} does not exist.", exePath);
