@@ -74,6 +74,7 @@ public class SimCustomizer extends Customizer {
   public boolean doCustomize(IPCore ipCore, JFrame mFrame)
       throws SimCustomizerException {
     this.ipCore = ipCore;
+    ParametricSim ds = (ParametricSim) this.ipCore.getDesignObject();
     this.mFrame = mFrame;
 
     Class coreClass = null;
