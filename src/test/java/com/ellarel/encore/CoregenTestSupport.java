@@ -56,8 +56,12 @@ public class CoregenTestSupport {
         return library.getCore("Loud");
     }
 
-    /** Returns the number of files this process holds open. */
-    public static int openFiles() {
+    /**
+     * Returns the number of files this process holds open. The JDK keeps a descriptor of its own
+     * from its first file channel on, so one is opened first to count it alike before and after.
+     */
+    public static int openFiles() throws Exception {
+        Files.newByteChannel(new File("/proc/self/stat").toPath()).close();
         return new File("/proc/self/fd").list().length;
     }
 
