@@ -46,7 +46,7 @@ public class ChipViewerModelTest
     return(s.toString().trim());
     }
 
-  // Job 2: a fitted design read into a Network of instances of the right kinds with their nodes
+  // A fitted design read into a Network of instances of the right kinds with their nodes
   @Test
   public void ReadsFittedDesign() throws Exception
     {
@@ -97,7 +97,7 @@ public class ChipViewerModelTest
     assertNull(new ReadNDS().Read(bad.getPath(), m_devList));
     }
 
-  // Job 3: what the macrocell window shows, its equation and its inputs
+  // What the macrocell window shows, its equation and its inputs
   @Test
   public void MacroCellEquationAndInputs()
     {
@@ -112,7 +112,7 @@ public class ChipViewerModelTest
     assertEquals("[A, UIM_B, Y]", in.toString());
     }
 
-  // Job 13: the network dump
+  // The network dump of a fitted design
   @Test
   public void DumpsNetwork()
     {
@@ -135,7 +135,7 @@ public class ChipViewerModelTest
     assertTrue(d.endsWith("\nFB_ORDER_OF_INPUTS | 0 | A_I | 2 | 1 | B_U | 3 | 2 | Y_U | 8 | 3 | Q0_F | 24"));
     }
 
-  // Job 5: an unfitted design through the stand-in dumpngdio, then its UCF on the part's pads
+  // An unfitted design through the stand-in dumpngdio, then its UCF on the part's pads
   @Test
   public void ReadsUnfittedDesignAndUcf() throws Exception
     {

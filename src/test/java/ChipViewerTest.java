@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The chip viewer's jobs 1-13, driven through its frame's actions. Modal dialogs are answered
+ * The chip viewer as its user works it, driven through its frame's actions. Modal dialogs are answered
  * from another thread.
  */
 public class ChipViewerTest {
@@ -148,7 +148,7 @@ public class ChipViewerTest {
       return Find(m_viewer.getContentPane(), JTextField.class).getText();
    }
 
-   // Job 1
+   // The frame with its toolbar; missing data files give an error and no frame
    @Test public void testStart() throws Exception {
       Start();
       assertTrue(m_viewer.isShowing());
@@ -165,7 +165,7 @@ public class ChipViewerTest {
       assertEquals("Error", title[0]);
    }
 
-   // Job 2
+   // A fitted design opened through the file chooser shows its chip layout
    @Test public void testOpenNDS() throws Exception {
       Start();
       String[] title = Answer(m_nds);
@@ -177,7 +177,7 @@ public class ChipViewerTest {
       assertTrue(m_viewer.RetToolBar().RetToolBarButton("save-design").isEnabled());
    }
 
-   // Job 3
+   // A click on a used macrocell opens its window, one window a macrocell
    @Test public void testMacroCellWindow() throws Exception {
       Start(m_nds);
       Point p = Center(UsedMC().RetMCPos());
@@ -187,7 +187,7 @@ public class ChipViewerTest {
       assertTrue(m_viewer.RetMCWindows().RetElementAt(0).isShowing());
    }
 
-   // Job 4
+   // The check boxes draw and take away the connections of the chosen macrocell
    @Test public void testConnections() throws Exception {
       Start(m_nds);
       Click(Center(UsedMC().RetMCPos()), 1);
@@ -200,7 +200,7 @@ public class ChipViewerTest {
       }
    }
 
-   // Job 5
+   // An unfitted design shows its package with the pins its .ucf assigns; -ucf and -p, an unknown part
    @Test public void testOpenNGD() throws Exception {
       Start("-p", "XC9536-PC44", m_ngd);
       assertEquals(PopupMenuGUI.POPUP_NGD, m_viewer.RetDesignType());
@@ -236,7 +236,7 @@ public class ChipViewerTest {
       assertEquals(0, m_viewer.RetDesignType());
    }
 
-   // Job 6
+   // Bottom and top view of the package of a fitted design
    @Test public void testTopBottomView() throws Exception {
       Start(m_nds);
       Act("bottom-view");
@@ -247,7 +247,7 @@ public class ChipViewerTest {
       assertNotNull(PadOf("2").RetNode());
    }
 
-   // Job 7
+   // Zoom in, out and to the full view
    @Test public void testZoom() throws Exception {
       Start(m_nds);
       int full = m_viewer.RetView().getPreferredSize().width;
@@ -261,7 +261,7 @@ public class ChipViewerTest {
       assertTrue(full <= m_viewer.RetView().getParent().getWidth());
    }
 
-   // Job 8
+   // A selected pad's output net takes a slew rate; an input net takes none
    @Test public void testPadSlewRate() throws Exception {
       Start("-p", "XC9536-PC44", m_ngd);
       Click(Center(PinOf("8").RetLoc()), 1);
@@ -281,7 +281,7 @@ public class ChipViewerTest {
       assertNull(PadOf("2").RetData().RetSlewRate());
    }
 
-   // Job 9
+   // Remove the selected assignment, then all
    @Test public void testRemoveAssignment() throws Exception {
       Start("-p", "XC9536-PC44", m_ngd);
       Click(Center(PinOf("2").RetLoc()), 1);
@@ -293,7 +293,7 @@ public class ChipViewerTest {
       assertNull(PadOf("11").RetData());
    }
 
-   // Job 10
+   // Save writes the .ucf of an unfitted design and the .eqn of a fitted one
    @Test public void testSave() throws Exception {
       Start("-p", "XC9536-PC44", m_ngd);
       Click(Center(PinOf("2").RetLoc()), 1);
@@ -325,7 +325,7 @@ public class ChipViewerTest {
       assertTrue(eqn, eqn.contains(" = "));
    }
 
-   // Job 11
+   // Print paints the current view on one page
    @Test public void testPrint() throws Exception {
       Start(m_nds);
       Run(m_viewer::validate);   // the view is laid out, as on the screen, before it is printed
@@ -344,7 +344,7 @@ public class ChipViewerTest {
       assertNotNull(title[0]);
    }
 
-   // Job 12
+   // Help topics and About
    @Test public void testHelpAbout() throws Exception {
       Start();
       Act("help-topics");
@@ -354,7 +354,7 @@ public class ChipViewerTest {
       assertEquals("About ChipViewer", title[0]);
    }
 
-   // Job 13
+   // The internal option -dump writes the network dump
    @Test public void testDump() throws Exception {
       Start("-dump", m_nds);
       assertTrue(Utils.IsOptionOn("dump"));

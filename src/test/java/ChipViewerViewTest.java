@@ -58,7 +58,7 @@ public class ChipViewerViewTest
     assertEquals("colour at "+p, LayoutColor.RetColor(color).getRGB(), img.getRGB(p.x, p.y));
     }
 
-  // Job 2 and 7: the chip, its FBs and macrocells at the layout's places at any scale, used ones filled
+  // The chip, its FBs and macrocells at the layout's places at any scale, used ones filled
   @Test
   public void ChipLayoutPaintsUsedMacroCellsAtAnyScale()
     {
@@ -95,7 +95,7 @@ public class ChipViewerViewTest
       AssertColor(img, fbs.RetElementAt(1).RetFBPos().RetWBotRight(), 8);
       }
 
-    // Job 4: a connection is drawn on top, from box to box
+    // A connection is drawn on top, from box to box
     ConnectBoxArray boxes=new ConnectBoxArray();
     boxes.PushIfNew(new ConnectBox(unused.RetMCPos(), used2.RetMCPos()));
     boxes.PushIfNew(new ConnectBox(unused.RetMCPos(), used2.RetMCPos()));
@@ -149,7 +149,7 @@ public class ChipViewerViewTest
     return(null);
     }
 
-  // Job 5, 6 and 8: front and back of the package, pads coloured by what they carry, selection marked
+  // Front and back of the package, pads coloured by what they carry, selection marked
   @Test
   public void PackagePaintsPadsByWhatTheyCarry()
     {
@@ -183,7 +183,7 @@ public class ChipViewerViewTest
     assertTrue(PinOf(pkg.RetBackSide(), "2").RetLoc().RetWTopLeft().x>PinOf(pkg.RetBackSide(), "1").RetLoc().RetWTopLeft().x);
     }
 
-  // Job 3: the macrocell window draws the inside from MACROCELL_INFO, fitted to its size, with its
+  // The macrocell window draws the inside from MACROCELL_INFO, fitted to its size, with its
   // equation and inputs
   @Test
   public void MacroCellWindowDrawsInsideEquationAndInputs()
@@ -233,7 +233,7 @@ public class ChipViewerViewTest
       }
     }
 
-  // Job 5 and 8: both popup menus with their submenus, check boxes and disabled items
+  // Both popup menus with their submenus, check boxes and disabled items
   @Test
   public void PopupMenusBuildTheirEntries()
     {
@@ -273,7 +273,7 @@ public class ChipViewerViewTest
     assertNull(menu.RetMenuItem("slew-rate"));
     }
 
-  // Job 1: the toolbar shows its thirteen entries with their images
+  // The toolbar shows its thirteen entries with their images
   @Test
   public void ToolBarShowsItsThirteenEntries()
     {
