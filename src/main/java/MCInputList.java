@@ -17,7 +17,7 @@ public class MCInputList
    **********/
   public MCInputList(Network n, MacroCellInstance mc)
     {
-    Node t;
+    Node outN;
     String term;
     InputInstance mcIn;
     UimInstance uim;
@@ -48,8 +48,8 @@ public class MCInputList
         {
         for (int j=0; j<inI.RetSize(); j++)
           {
-          Instance t1=inI.RetElementAt(j);
-          mcQ=(OutputInstance)t1.RetOutputInstance();
+          Instance inst=inI.RetElementAt(j);
+          mcQ=(OutputInstance)inst.RetOutputInstance();
           if (mcQ!=null)
             {
             /* Get node name for connected Q */
@@ -65,8 +65,8 @@ public class MCInputList
         /* Get node name for connected UIM */
         for (int j=0; j<inI.RetSize(); j++)
           {
-          Instance t1=inI.RetElementAt(j);
-          uim=(UimInstance)t1.RetUimInstance();
+          Instance inst=inI.RetElementAt(j);
+          uim=(UimInstance)inst.RetUimInstance();
           if (uim!=null)
             {
             term=uim.RetName();
@@ -79,16 +79,16 @@ public class MCInputList
         /* Find the specific macrocell input which is driven by UIM */
         for (int j=0; j<inI.RetSize(); j++)
           {
-          Instance t1=inI.RetElementAt(j);
-          MacroCellInstance mmc=(MacroCellInstance)t1.RetMacroCellInstance();
-          if (mmc!=null)
+          Instance inst=inI.RetElementAt(j);
+          MacroCellInstance driverMC=(MacroCellInstance)inst.RetMacroCellInstance();
+          if (driverMC!=null)
             {
             boolean same=false;
-            NodeArray outNodes=mmc.RetOutputs(); 
+            NodeArray outNodes=driverMC.RetOutputs(); 
             for (int k=0; k<outNodes.RetSize(); k++)
               {
-              t=outNodes.RetElementAt(k);
-              if (t==inN)
+              outN=outNodes.RetElementAt(k);
+              if (outN==inN)
                 {
                 same=true;
                 break;
@@ -97,7 +97,7 @@ public class MCInputList
             if (same==false)
               continue;
 
-            term=mmc.RetName();
+            term=driverMC.RetName();
             if (term.endsWith("_MC"))
               {
               term=term.substring(0, term.lastIndexOf("_MC"));
@@ -123,8 +123,8 @@ public class MCInputList
         /* Get the pin name for the input to this node */
         for (int j=0; j<inI.RetSize(); j++)
           {
-          Instance t1=inI.RetElementAt(j);
-          mcIn=(InputInstance)t1.RetInputInstance();
+          Instance inst=inI.RetElementAt(j);
+          mcIn=(InputInstance)inst.RetInputInstance();
           if (mcIn!=null)
             {
             NodeArray mcInInN=mcIn.RetInputs();
