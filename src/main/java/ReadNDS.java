@@ -50,12 +50,10 @@ class ReadNDS {
     //  Method ReadNDSInfo
     //
     private boolean ReadNDSInfo(TokenStream stream, DeviceList deviceList) {
-	String	tempStr;
-
 	// Line layout is version, device description, device key. Only the third word is used.
-	tempStr		= stream.GetWord();	// Version
+	stream.GetWord();	// Version
 
-	tempStr		= stream.GetWord();	// Device ( e.g., 7192aQC44-15 )
+	stream.GetWord();	// Device ( e.g., 7192aQC44-15 )
 
 	String deviceStr	= stream.GetWord();
 
@@ -158,14 +156,14 @@ class ReadNDS {
 
 	    stream.GetLine();
 						// BIT<0>
-	    tempStr = stream.GetWord();		// BIT
+	    stream.GetWord();			// BIT
 	    String bitName	= stream.GetWord();
 						// <0>
 
 	    stream.GetInt();			// 0
 	    tempStr = stream.GetWord();		// PRIMARY_INPUT
-	    int nest = stream.GetInt();		// 0
-	    long instAddr = stream.GetLong();	// address of h/w instance
+	    stream.GetInt();			// 0
+	    stream.GetLong();			// address of h/w instance
 
 	    stream.GetWord();	// memelem
 	    stream.GetWord();	// None
@@ -218,14 +216,14 @@ class ReadNDS {
 
 	    stream.GetLine();
 						// BIT<0>
-	    tempStr = stream.GetWord();		// BIT
+	    stream.GetWord();			// BIT
 	    String bitName	= stream.GetWord();
 						// <0>
 
 	    stream.GetInt();			// 0
 	    tempStr = stream.GetWord();		// PRIMARY_INPUT
-	    int nest = stream.GetInt();		// 0
-	    long instAddr = stream.GetLong();	// address of h/w instance
+	    stream.GetInt();			// 0
+	    stream.GetLong();			// address of h/w instance
 
 	    stream.GetWord();	// memelem
 	    stream.GetWord();	// None
@@ -274,15 +272,13 @@ class ReadNDS {
     //
     private boolean ReadMCSignal(TokenStream stream, 
                                  MacroCellInstance macrocell, int type) {
-	String	tempStr;
 	String	inputStr;
-	String	outputStr;
 	long	attribute;
 
 	boolean	continueRead = true;
 
 	inputStr	= stream.GetWord();
-	outputStr	= stream.GetWord();
+	stream.GetWord();		// output name
 
 	attribute	= stream.GetLong();
 
@@ -349,7 +345,6 @@ class ReadNDS {
 	switch ( type ) {
 	    case 1: {				// input instance
 		String	inputStr;
-		String	outputStr;
 		long	attribute;
 		int	negate;
 		int	latched;
@@ -359,10 +354,10 @@ class ReadNDS {
 		negate		= stream.GetInt();
 		latched		= stream.GetInt();
 
-		tempStr		= stream.GetWord();
+		stream.GetWord();
 
 		inputStr	= stream.GetWord();
-		outputStr	= stream.GetWord();
+		stream.GetWord();		// output name
 
 		attribute	= stream.GetLong();
 
@@ -392,7 +387,6 @@ class ReadNDS {
 	    case 2: {				// output instance
 
 		String	inputStr;
-		String	outputStr;
 		long	attribute;
 		int	negate;
 
@@ -400,7 +394,7 @@ class ReadNDS {
 		negate		= stream.GetInt();
 
 		inputStr	= stream.GetWord();
-		outputStr	= stream.GetWord();
+		stream.GetWord();		// output name
 
 		attribute	= stream.GetLong();
 
@@ -425,12 +419,11 @@ class ReadNDS {
 
 	    case 4: {				// uim instance
 		String	inputStr;
-		String	outputStr;
 		long	attribute;
 
 		// No flag words here; the layout starts with the two names.
 		inputStr	= stream.GetWord();
-		outputStr	= stream.GetWord();
+		stream.GetWord();		// output name
 
 		attribute	= stream.GetLong();
 
@@ -453,14 +446,13 @@ class ReadNDS {
 
 	    case 8: {				// macrocell instance
 		String	inputStr;
-		String	outputStr;
 		long	attribute;
 
 		// One leading word is skipped before the names.
-		tempStr		= stream.GetWord();
+		stream.GetWord();
 
 		inputStr	= stream.GetWord();
-		outputStr	= stream.GetWord();
+		stream.GetWord();		// output name
 
 		attribute	= stream.GetLong();
 
@@ -473,7 +465,6 @@ class ReadNDS {
 		macrocell.SetNumOfInputs(numOfInput);
 		macrocell.SetNumOfOutputs(numOfOutput);
 		
-		continueRead = true;
 		continueRead = ReadNode(stream, macrocell);
 
 		// A true result means no line was pushed back, so the next line is fetched before looking
