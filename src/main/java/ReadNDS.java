@@ -431,16 +431,16 @@ class ReadNDS {
 		int numOfOutput	= stream.GetInt();
 
 
-		Instance	inputInstance =
+		Instance	uimInstance =
 					new UimInstance(inputStr);
 
-		inputInstance.SetAttr(attribute);
-		inputInstance.SetNumOfInputs(numOfInput);
-		inputInstance.SetNumOfOutputs(numOfOutput);
+		uimInstance.SetAttr(attribute);
+		uimInstance.SetNumOfInputs(numOfInput);
+		uimInstance.SetNumOfOutputs(numOfOutput);
 
-		continueRead = ReadNode(stream, inputInstance);
+		continueRead = ReadNode(stream, uimInstance);
 
-		m_network.InsertInstance(inputInstance);
+		m_network.InsertInstance(uimInstance);
 	    }
 	    break;
 
