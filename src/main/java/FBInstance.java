@@ -56,9 +56,9 @@ class FBInstance {
    public Instance RetInstance(int pos, int type){
       InstanceArray arr = null;
       switch(type){
-         case 1: arr = m_inputs; break;
-         case 2: arr = m_outputs; break;
-         case 8: arr = m_macrocells; break;
+         case Instance.INPUT: arr = m_inputs; break;
+         case Instance.OUTPUT: arr = m_outputs; break;
+         case Instance.MACROCELL: arr = m_macrocells; break;
          default: break;
       }
       if(arr == null || pos < 0 || pos >= arr.RetSize()) return null;
@@ -69,9 +69,9 @@ class FBInstance {
    public Instance RetInstanceWithNode(Node node, int type){
       InstanceArray arr = null;
       switch(type){
-         case 1: arr = m_inputs; break;
-         case 2: arr = m_outputs; break;
-         case 8: arr = m_macrocells; break;
+         case Instance.INPUT: arr = m_inputs; break;
+         case Instance.OUTPUT: arr = m_outputs; break;
+         case Instance.MACROCELL: arr = m_macrocells; break;
          default: break;
       }
       return null;
@@ -83,9 +83,9 @@ class FBInstance {
     */
    public InstanceArray RetInstances(int type){
       switch(type){
-         case 1: return m_inputs;
-         case 2: return m_outputs;
-         case 8: return m_macrocells;
+         case Instance.INPUT: return m_inputs;
+         case Instance.OUTPUT: return m_outputs;
+         case Instance.MACROCELL: return m_macrocells;
          default: break;
       }
       return null;
@@ -109,9 +109,9 @@ class FBInstance {
    public void AddInstance(Instance inst, int pos, int type){
       if(pos < 0) return;
       switch(type){
-         case 1: m_inputs.InsertAt(inst, pos); break;
-         case 2: m_outputs.InsertAt(inst, pos); break;
-         case 8: m_macrocells.InsertAt(inst, pos); break;
+         case Instance.INPUT: m_inputs.InsertAt(inst, pos); break;
+         case Instance.OUTPUT: m_outputs.InsertAt(inst, pos); break;
+         case Instance.MACROCELL: m_macrocells.InsertAt(inst, pos); break;
          default: break;
       }
    }

@@ -135,7 +135,7 @@ class Network
 		FBInstance fbInst = (FBInstance) m_fbInsts.RetElementAt(fb);
 		if (fbInst == null)
 			return(null);
-		Instance mcInst = fbInst.RetInstance(mc, 8);
+		Instance mcInst = fbInst.RetInstance(mc, Instance.MACROCELL);
 		if (mcInst != null)
 			return((MacroCellInstance) mcInst.RetMacroCellInstance());
 		return(null);

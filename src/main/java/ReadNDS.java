@@ -288,7 +288,7 @@ class ReadNDS {
 	// The codes 16, 32 and 64 are the ones ReadInstance passes for the SIGNAL, SRFF and BUF parts.
 	// Any other code consumes the header, builds nothing and returns true.
 	switch ( type ) {
-	    case 16: {				// signal instance
+	    case Instance.SIGNAL: {		// signal instance
 		SignalInstance	signalInstance = new SignalInstance(inputStr);
 
 		signalInstance.SetAttr(attribute);
@@ -301,7 +301,7 @@ class ReadNDS {
 	    }
 	    break;
 
-	    case 32: {				// srff instance
+	    case Instance.SRFF: {		// srff instance
 		SrffInstance	srffInstance = new SrffInstance(inputStr);
 
 		srffInstance.SetAttr(attribute);
@@ -314,7 +314,7 @@ class ReadNDS {
 	    }
 	    break;
 
-	    case 64: {				// buf instance
+	    case Instance.BUF: {		// buf instance
 		BufInstance	bufInstance = new BufInstance(inputStr);
 
 		bufInstance.SetAttr(attribute);
@@ -343,7 +343,7 @@ class ReadNDS {
 	boolean	continueRead = true;
 
 	switch ( type ) {
-	    case 1: {				// input instance
+	    case Instance.INPUT: {		// input instance
 		String	inputStr;
 		long	attribute;
 		int	negate;
@@ -384,7 +384,7 @@ class ReadNDS {
 	    }
 	    break;
 
-	    case 2: {				// output instance
+	    case Instance.OUTPUT: {		// output instance
 
 		String	inputStr;
 		long	attribute;
@@ -417,7 +417,7 @@ class ReadNDS {
 	    }
 	    break;
 
-	    case 4: {				// uim instance
+	    case Instance.UIM: {		// uim instance
 		String	inputStr;
 		long	attribute;
 
@@ -444,7 +444,7 @@ class ReadNDS {
 	    }
 	    break;
 
-	    case 8: {				// macrocell instance
+	    case Instance.MACROCELL: {	// macrocell instance
 		String	inputStr;
 		long	attribute;
 
@@ -478,7 +478,7 @@ class ReadNDS {
 		continueRead = false;
 		tempStr = stream.GetWord();
 		if ( tempStr.equals(SIGNAL_INSTANCE_STR) ) {
-		    continueRead = ReadMCSignal(stream, macrocell, 16);
+		    continueRead = ReadMCSignal(stream, macrocell, Instance.SIGNAL);
 		}
 		else {
 		    stream.RestoreLine();
@@ -497,7 +497,7 @@ class ReadNDS {
 	        }
 
 		if ( tempStr.equals(SRFF_INSTANCE_STR) ) {
-		    continueRead = ReadMCSignal(stream, macrocell, 32);
+		    continueRead = ReadMCSignal(stream, macrocell, Instance.SRFF);
 		}
 		else {
 		    stream.RestoreLine();
@@ -515,7 +515,7 @@ class ReadNDS {
 		}
 
 		if ( tempStr.equals(BUF_INSTANCE_STR) ) {
-		    continueRead = ReadMCSignal(stream, macrocell, 64);
+		    continueRead = ReadMCSignal(stream, macrocell, Instance.BUF);
 		}
 		else {
 		    stream.RestoreLine();
@@ -564,7 +564,7 @@ class ReadNDS {
 	    thisInstance = m_network.RetInstanceWithName(inputStr);
 
 	    if ( thisInstance != null ) {
-		fbInstance.AddInstance(thisInstance, pinNum, 8);
+		fbInstance.AddInstance(thisInstance, pinNum, Instance.MACROCELL);
 	    }
 	}
 
@@ -576,7 +576,7 @@ class ReadNDS {
 		thisInstance.SetPin(pin);
 		thisInstance.SetType(pinType);
 
-		fbInstance.AddInstance(thisInstance, pinNum, 1);
+		fbInstance.AddInstance(thisInstance, pinNum, Instance.INPUT);
 	    }
 	}
 
@@ -587,7 +587,7 @@ class ReadNDS {
 		thisInstance.SetPin(pin);
 		thisInstance.SetType(pinType);
 
-		fbInstance.AddInstance(thisInstance, pinNum, 2);
+		fbInstance.AddInstance(thisInstance, pinNum, Instance.OUTPUT);
 	    }
 	}
     }
@@ -721,22 +721,22 @@ class ReadNDS {
 			if ( !IsStatusOK() ) { stream.Close(); return null; }
 		    }
 		    else if ( tempStr.equals(INPUT_INSTANCE_STR) ) {
-			getNewLine = ReadInstance(stream, 1);
+			getNewLine = ReadInstance(stream, Instance.INPUT);
 
 			if ( !IsStatusOK() ) { stream.Close(); return null; }
 		    }
 		    else if ( tempStr.equals(OUTPUT_INSTANCE_STR) ) {
-			getNewLine = ReadInstance(stream, 2);
+			getNewLine = ReadInstance(stream, Instance.OUTPUT);
 
 			if ( !IsStatusOK() ) { stream.Close(); return null; }
 		    }
 		    else if ( tempStr.equals(UIM_INSTANCE_STR) ) {
-			getNewLine = ReadInstance(stream, 4);
+			getNewLine = ReadInstance(stream, Instance.UIM);
 
 			if ( !IsStatusOK() ) { stream.Close(); return null; }
 		    }
 		    else if ( tempStr.equals(MACROCELL_INSTANCE_STR) ) {
-			getNewLine = ReadInstance(stream, 8);
+			getNewLine = ReadInstance(stream, Instance.MACROCELL);
 
 			if ( !IsStatusOK() ) { stream.Close(); return null; }
 		    }
