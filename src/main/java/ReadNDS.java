@@ -122,7 +122,7 @@ class ReadNDS {
 		String name	= stream.GetWord();
 
 		// We allow forward object here
-		ptermNode	= m_network.RetNodeWithName(name, 1);
+		ptermNode	= m_network.RetNodeWithName(name, Network.CreateIfNew);
 
 		pterm.Add(new PtermNode(ptermNode, PtermNode.ToVal(termStr)));
 	    }
@@ -173,7 +173,7 @@ class ReadNDS {
 	    int from = stream.GetInt();
 	    int to = stream.GetInt();
 
-	    Node bitNode = m_network.RetNodeWithName(bitName, 1);
+	    Node bitNode = m_network.RetNodeWithName(bitName, Network.CreateIfNew);
 	    // The type comes from the fifth word of the BIT line, read after the bit name and an
 	    // index.
 	    bitNode.SetType(Node.StrToType(tempStr));
@@ -232,7 +232,7 @@ class ReadNDS {
 	    int from = stream.GetInt();		// 0 0
 	    int to = stream.GetInt();
 
-	    Node bitNode = m_network.RetNodeWithName(bitName, 1);
+	    Node bitNode = m_network.RetNodeWithName(bitName, Network.CreateIfNew);
 	    bitNode.SetType(Node.StrToType(tempStr));
 	    bitNode.SetOutput(new InstanceOutputType(from, to));
 
@@ -650,7 +650,7 @@ class ReadNDS {
 	    tempStr = stream.GetWord(); 		// order
 	    if ( tempStr.length() > 0 ) {
 		String	nodeStr	= stream.GetWord();
-		Node	node = m_network.RetNodeWithName(nodeStr, 0);
+		Node	node = m_network.RetNodeWithName(nodeStr, Network.ZeroIfNew);
 		String	pinName	= stream.GetWord();
 
 		if ( node != null ) {
