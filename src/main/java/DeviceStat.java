@@ -67,10 +67,10 @@ class DeviceStat {
       Pad pad;
       for(int i = 0; i < m_pads.RetSize(); i++){
          pad = m_pads.RetElementAt(i);
-         if(pad != null && (pad.TestType(4096L) ||
-                            pad.TestType(8192L) ||
-                            pad.TestType(16384L) ||
-                            pad.TestType(32768L))) count++;
+         if(pad != null && (pad.TestType(Pad.Fclk0) ||
+                            pad.TestType(Pad.Fclk1) ||
+                            pad.TestType(Pad.Fclk2) ||
+                            pad.TestType(Pad.Fclk3))) count++;
       }
       return count;
    }
@@ -80,10 +80,10 @@ class DeviceStat {
       Pad pad;
       for(int i = 0; i < m_pads.RetSize(); i++){
          pad = m_pads.RetElementAt(i);
-         if(pad != null && (pad.TestType(256L) ||
-                            pad.TestType(512L) ||
-                            pad.TestType(1024L) ||
-                            pad.TestType(2048L))) count++;
+         if(pad != null && (pad.TestType(Pad.Foe0) ||
+                            pad.TestType(Pad.Foe1) ||
+                            pad.TestType(Pad.Foe2) ||
+                            pad.TestType(Pad.Foe3))) count++;
       }
       return count;
    }
@@ -93,7 +93,7 @@ class DeviceStat {
       Pad pad;
       for(int i = 0; i < m_pads.RetSize(); i++){
          pad = m_pads.RetElementAt(i);
-         if(pad != null && pad.TestType(65536L)) count++;
+         if(pad != null && pad.TestType(Pad.FRS)) count++;
       }
       return count;
    }
@@ -103,7 +103,7 @@ class DeviceStat {
       Pad pad;
       for(int i = 0; i < m_pads.RetSize(); i++){
          pad = m_pads.RetElementAt(i);
-         if(pad != null && pad.TestType(64L)) count++;
+         if(pad != null && pad.TestType(Pad.I)) count++;
       }
       return count;
    }
@@ -113,7 +113,7 @@ class DeviceStat {
       Pad pad;
       for(int i = 0; i < m_pads.RetSize(); i++){
          pad = m_pads.RetElementAt(i);
-         if(pad != null && pad.TestType(128L)) count++;
+         if(pad != null && pad.TestType(Pad.O)) count++;
       }
       return count;
    }

@@ -104,15 +104,15 @@ class LayoutPackageGUI extends JLabel
       {
       // Constant-pad type bits are tested in this order and the first match wins. A pad with none
       // of them gets the default colour.
-      if (pad.TestType(131072L))
+      if (pad.TestType(Pad.Gnd))
         color=LayoutColor.RetColor(13);
-      else if (pad.TestType(1048576L))
+      else if (pad.TestType(Pad.TDO))
         color=LayoutColor.RetColor(18);
-      else if (pad.TestType(2097152L))
+      else if (pad.TestType(Pad.TDI))
         color=LayoutColor.RetColor(15);
-      else if (pad.TestType(4194304L))
+      else if (pad.TestType(Pad.TMS))
         color=LayoutColor.RetColor(16);
-      else if (pad.TestType(8388608L))
+      else if (pad.TestType(Pad.TCK))
         color=LayoutColor.RetColor(17);
       else 
         color=LayoutColor.RetColor(14);
