@@ -160,7 +160,7 @@ class LayoutPackageGUI extends JLabel
           {
           // Node type 2 gets the same colour as data type 2, and any other node type gets the
           // colour of data type 1.
-          if (node.RetType()==2)
+          if (node.RetType()==Node.PrimaryOutputNodeType)
             color=LayoutColor.RetColor(2);
           else 
             color=LayoutColor.RetColor(1);

@@ -54,7 +54,7 @@ public class MCInputList
             {
             /* Get node name for connected Q */
             NodeArray mcQOuts=mcQ.RetOutputs();
-            if (mcQOuts.RetSize()>0 && (mcQOuts.RetElementAt(0).RetType() & 2)>0)
+            if (mcQOuts.RetSize()>0 && (mcQOuts.RetElementAt(0).RetType() & Node.PrimaryOutputNodeType)>0)
               term=mcQOuts.RetElementAt(0).RetName();
             break;
             }
@@ -129,7 +129,7 @@ public class MCInputList
             {
             NodeArray mcInInN=mcIn.RetInputs();
             term=mcInInN.RetElementAt(0).RetName();
-            if ((mcInInN.RetElementAt(0).RetType() & 2)>0)
+            if ((mcInInN.RetElementAt(0).RetType() & Node.PrimaryOutputNodeType)>0)
               term+=".PIN";
             break;
             } 

@@ -115,7 +115,7 @@ class MCLayoutGUI
       Node node=m_pad.RetNode();
       if (node!=null)
         {
-        g.setColor(LayoutColor.RetColor(node.RetType()==2 ? 2 : 1));
+        g.setColor(LayoutColor.RetColor(node.RetType()==Node.PrimaryOutputNodeType ? 2 : 1));
         g.fillRect(pTl.x, pTl.y, pw, ph);
         g.setColor(LayoutColor.RetColor(7));
         }
