@@ -76,7 +76,7 @@ class DeviceList {
     * it. After that line, entries run until the word END. Each entry gives a part name and then its link image file.
     */
    public boolean Read(){
-      File f = Utils.OpenDataFile("model6.chp");
+      File f = Utils.OpenDataFile(Utils.DEVICE_INFO_FILE);
       if(f == null || !f.exists()) return false;
       TokenStream stream = new TokenStream(f);
       String tok;

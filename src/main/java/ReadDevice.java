@@ -47,7 +47,7 @@ class ReadDevice {
 	}
 
 	public boolean Read (DeviceStat deviceStat) {
-		File dataFile = Utils.OpenDataFile("model6.chp");
+		File dataFile = Utils.OpenDataFile(Utils.DEVICE_INFO_FILE);
 
 		if (dataFile == null || !dataFile.exists())
 			return false;

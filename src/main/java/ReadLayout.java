@@ -18,7 +18,7 @@ class ReadLayout {
 	}
 
 	public ChipLayoutGUI Read (String device, PadArray padArray) {
-		File dataFile = Utils.OpenDataFile("model6.dat");
+		File dataFile = Utils.OpenDataFile(Utils.DEVICE_LAYOUT_FILE);
 
 		if (dataFile == null || !dataFile.exists())
 			return null;

@@ -207,7 +207,7 @@ class ReadMacroCell {
 	 * ints, so one missing or extra line shifts every later value.
 	 */
 	public MacroCellInfoGUI Read () {
-		File dataFile = Utils.OpenDataFile("model6.dat");
+		File dataFile = Utils.OpenDataFile(Utils.DEVICE_LAYOUT_FILE);
 
 		if (dataFile == null || !dataFile.exists())
 			return null;

@@ -313,7 +313,7 @@ class ReadPackage
         return (null);
       else
         m_pads = stat.RetPads();
-      file = Utils.OpenDataFile ("model6.pkg");
+      file = Utils.OpenDataFile (Utils.PACKAGE_LAYOUT_FILE);
 
       if ((file != null) && (file.exists()))
       {
