@@ -23,7 +23,7 @@ class DeviceList {
       String [] list = new String [ m_devices.RetSize() ];
       DeviceStat stat;
       for(int i = 0; i < m_devices.RetSize(); i++){
-         stat = (DeviceStat)m_devices.RetElementAt(i);
+         stat = m_devices.RetElementAt(i);
          list[i] = stat.RetFullName();
       }
       return list;

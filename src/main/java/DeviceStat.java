@@ -46,7 +46,7 @@ class DeviceStat {
    public void AddSpeed(String speed){
       if(m_speeds == null) m_speeds = new StringArray();
       for(int i = 0; i < m_speeds.RetSize(); i++){
-         if(speed.equals((String)m_speeds.RetElementAt(i))) return;
+         if(speed.equals(m_speeds.RetElementAt(i))) return;
       }
       m_speeds.Push(speed);
    }
@@ -127,11 +127,11 @@ class DeviceStat {
          stream.writeBytes(new StringBuffer("\nDEVICE | ").append(m_device).append("-").append(m_pkg)
             .append(" | ").append(m_link).toString());
          for(int i = 0; i < m_speeds.RetSize(); i++){
-            stream.writeBytes(new StringBuffer(" | ").append((String)m_speeds.RetElementAt(i)).toString());
+            stream.writeBytes(new StringBuffer(" | ").append(m_speeds.RetElementAt(i)).toString());
          }
          Pad pad;
          for(int i = 0; i < m_pads.RetSize(); i++){
-            pad = (Pad)m_pads.RetElementAt(i);
+            pad = m_pads.RetElementAt(i);
             if(pad != null) pad.Dump(stream);
          }
       }catch(IOException e){ System.out.println(new StringBuffer("DeviceStat:Dump() ==> ").append(e).toString()); }

@@ -152,15 +152,15 @@ class FBInstance {
          stream.writeBytes(new StringBuffer("\nFB_INSTANCE | ").append(m_name).toString());
          Instance inst;
          for(int i = 0; i < m_inputs.RetSize(); i++){
-            inst = (Instance)m_inputs.RetElementAt(i);
+            inst = m_inputs.RetElementAt(i);
             if(inst != null) inst.Dump(stream);
          }
          for(int i = 0; i < m_outputs.RetSize(); i++){
-            inst = (Instance)m_outputs.RetElementAt(i);
+            inst = m_outputs.RetElementAt(i);
             if(inst != null) inst.Dump(stream);
          }
          for(int i = 0; i < m_macrocells.RetSize(); i++){
-            inst = (Instance)m_macrocells.RetElementAt(i);
+            inst = m_macrocells.RetElementAt(i);
             if(inst != null) inst.Dump(stream);
          }
          InputNode inode;
@@ -169,7 +169,7 @@ class FBInstance {
             // The header is written only before the first slot, so an empty order writes nothing.
             // The printed index is the slot position, with gaps counted.
             if(i == 0) stream.writeBytes("\nFB_ORDER_OF_INPUTS");
-            inode = (InputNode)m_orderedInputs.RetElementAt(i);
+            inode = m_orderedInputs.RetElementAt(i);
             if(inode != null){
                node = inode.RetNode();
                stream.writeBytes(new StringBuffer(" | ").append(i).append(" | ").append(node.RetName()).append(" | ").append(inode.RetPin()).toString());

@@ -38,7 +38,7 @@ class Network
     // look for node in node array
     for (int i = 0; i < m_nodes.RetSize(); i++)
     {
-      Node n = (Node) m_nodes.RetElementAt(i);
+      Node n = m_nodes.RetElementAt(i);
       // Lookup is a linear scan by exact, case-sensitive name. A null name throws once any node
       // exists.
       if (name.equals(n.RetName()))
@@ -73,7 +73,7 @@ class Network
   {
     for (int i = 0; i < m_insts.RetSize(); i++)
     {
-			Instance instance = (Instance) m_insts.RetElementAt(i);
+			Instance instance = m_insts.RetElementAt(i);
 			if (name.equals(instance.RetName()))
 				return(instance);
     }
@@ -96,7 +96,7 @@ class Network
     Instance.IncrementTraversalMark();
     for (int i = 0; i < m_insts.RetSize(); i++)
     {
-      Instance inst = (Instance) m_insts.RetElementAt(i);
+      Instance inst = m_insts.RetElementAt(i);
       // The mark keeps an instance from being pushed twice in this pass. SetMark records it once
       // it has been added.
       if (!(inst.TestMark()) && (inst.IsNodeExist(node)))
@@ -119,12 +119,12 @@ class Network
 	// FBInstance accessor/modifier methods
 	public void InsertFBInstance(FBInstance fbInst) { m_fbInsts.PushIfNew(fbInst); }
 	public FBInstanceArray RetFBInstances() { return(m_fbInsts); }
-	public FBInstance RetFBInstance(int fb) { return((FBInstance) m_fbInsts.RetElementAt(fb)); }
+	public FBInstance RetFBInstance(int fb) { return(m_fbInsts.RetElementAt(fb)); }
 	public FBInstance RetFBInstanceWithName(String name)
 	{
 		for (int i = 0; i < m_fbInsts.RetSize(); i++)
 			{
-			FBInstance fbInst = (FBInstance) m_fbInsts.RetElementAt(i);
+			FBInstance fbInst = m_fbInsts.RetElementAt(i);
 			if (name.equals(fbInst.RetName()))
 				return(fbInst);
 			}
@@ -132,7 +132,7 @@ class Network
 	}
 	public MacroCellInstance RetMCInstance(int fb, int mc)
 	{
-		FBInstance fbInst = (FBInstance) m_fbInsts.RetElementAt(fb);
+		FBInstance fbInst = m_fbInsts.RetElementAt(fb);
 		if (fbInst == null)
 			return(null);
 		Instance mcInst = fbInst.RetInstance(mc, Instance.MACROCELL);
@@ -154,7 +154,7 @@ class Network
       if (m_device != null) m_device.Dump(dos);
       for (int i = 0; i < m_fbInsts.RetSize(); i++)
       {
-				FBInstance fbInst = (FBInstance) m_fbInsts.RetElementAt(i);
+				FBInstance fbInst = m_fbInsts.RetElementAt(i);
 				fbInst.Dump(dos);
       }
     }

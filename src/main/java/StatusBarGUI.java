@@ -4,9 +4,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
-import javax.swing.text.JTextComponent;
 
-import java.awt.Container;
 import java.awt.Dimension;
 
 /**
@@ -32,11 +30,11 @@ class StatusBarGUI
       m_panel.setBorder        (BorderFactory.createLineBorder (m_panel.getBackground(), 1));
       m_panel.setLayout        (new BoxLayout (m_panel, BoxLayout.X_AXIS));
       m_textArea = new JTextField();
-      ((JTextComponent) m_textArea).setEditable (false);
+      m_textArea.setEditable (false);
       // The text takes three quarters of the width and the progress bar one quarter. For width 400
       // that is 300 and 100, plus a 5-pixel strut between them.
       m_textArea.setPreferredSize (new Dimension (3 * width / 4, height));
-      m_panel.add (((Container) m_textArea));
+      m_panel.add (m_textArea);
       m_panel.add (Box.createHorizontalStrut (5));
       m_progressBar = new JProgressBar();
       m_progressBar.setMinimum (0);
@@ -44,20 +42,20 @@ class StatusBarGUI
       m_progressBar.setMaximum (100);
       m_progressBar.setPreferredSize (new Dimension (width / 4, height));
       m_progressBar.setValue (0);
-      m_panel.add (((Container) m_progressBar));
+      m_panel.add (m_progressBar);
       return (m_panel);
     }
 
   public static void SetText (String str)
     {
       if (m_textArea != null)
-        ((JTextComponent) m_textArea).setText (str);
+        m_textArea.setText (str);
     }
 
   public static void ClearText ()
     {
       if (m_textArea != null)
-        ((JTextComponent) m_textArea).setText (null);
+        m_textArea.setText (null);
     }
 
   public static void SetValue (int value)
@@ -81,7 +79,7 @@ class StatusBarGUI
   public static void SetStatus (String str, int value)
     {
       if (m_textArea != null)
-        ((JTextComponent) m_textArea).setText (str);
+        m_textArea.setText (str);
       if (m_progressBar != null)
         m_progressBar.setValue (value);
       if (m_panel != null)
@@ -91,7 +89,7 @@ class StatusBarGUI
   public static void ClearStatus ()
     {
       if (m_textArea != null)
-        ((JTextComponent) m_textArea).setText (null);
+        m_textArea.setText (null);
       if (m_progressBar != null)
         m_progressBar.setValue (0);
       if (m_panel != null)
