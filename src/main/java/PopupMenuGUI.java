@@ -35,12 +35,9 @@ class PopupMenuGUI extends JPopupMenu {
 		"zoom-to", null, "slew-rate", null, 
 		"remove-assignment", "remove-selected-assignment", null,
 		"top-view", "bottom-view", null, "help-topics", null, "about-chip-viewer" };
-	/**
-	 * POPUP_NGD used here as an item type has the value 1, the same as REGULAR_OFF.
-	 */
 	private static final int popupNGDType[] = {
 		SUBMENU_1, SEPARATOR, SUBMENU_2, SEPARATOR, 
-		POPUP_NGD, POPUP_NGD, SEPARATOR, 
+		REGULAR_OFF, REGULAR_OFF, SEPARATOR, 
 		REGULAR, REGULAR, SEPARATOR, REGULAR, SEPARATOR, REGULAR };
 
 	private static final int	POPUP_NDS_MENU_SIZE = 11;
