@@ -540,12 +540,12 @@ class ReadNDS {
 	// Converts the 1-based pin number to 0-based, e.g. 1 in the file becomes index 0.
 	pinNum		= stream.GetInt() - 1; // NOTE!!! in file start at 1
 
-	// Layout is pin number and input name, then three pairs of an int and a name (instance,
+	// Layout is pin number and macrocell name, then three pairs of an int and a name (input,
 	// output, pin name), then the pin type. NULL marks an absent name.
-	String inputStr	= stream.GetWord();
+	String macrocellStr	= stream.GetWord();
 
 	stream.GetInt();
-	String instance	= stream.GetWord();
+	String inputStr	= stream.GetWord();
 
 	stream.GetInt();
 	String outputStr= stream.GetWord();
@@ -560,19 +560,19 @@ class ReadNDS {
 	// ReadInstance uses for macrocell, input and output.
 	Instance thisInstance;
 
-	if ( !inputStr.equals(NULL_STR) ) {
-	    thisInstance = m_network.RetInstanceWithName(inputStr);
+	if ( !macrocellStr.equals(NULL_STR) ) {
+	    thisInstance = m_network.RetInstanceWithName(macrocellStr);
 
 	    if ( thisInstance != null ) {
 		fbInstance.AddInstance(thisInstance, pinNum, Instance.MACROCELL);
 	    }
 	}
 
-	if ( !instance.equals(NULL_STR) ) {
-	    thisInstance = m_network.RetInstanceWithName(instance);
+	if ( !inputStr.equals(NULL_STR) ) {
+	    thisInstance = m_network.RetInstanceWithName(inputStr);
 
 	    if ( thisInstance != null ) {
-		// Only the instance and output entries receive the pin name and type.
+		// Only the input and output entries receive the pin name and type.
 		thisInstance.SetPin(pin);
 		thisInstance.SetType(pinType);
 
