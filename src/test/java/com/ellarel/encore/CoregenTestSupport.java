@@ -14,6 +14,7 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,12 +58,21 @@ public class CoregenTestSupport {
     }
 
     /**
-     * Returns the number of files this process holds open. The JDK keeps a descriptor of its own
-     * from its first file channel on, so one is opened first to count it alike before and after.
+     * Returns the number of files under the temporary folder (the tests' libraries and projects,
+     * the exes and their files) this process holds open. Descriptors the JDK or the toolkit open
+     * elsewhere, now and then, are not counted.
      */
     public static int openFiles() throws Exception {
-        Files.newByteChannel(new File("/proc/self/stat").toPath()).close();
-        return new File("/proc/self/fd").list().length;
+        String temp = new File(System.getProperty("java.io.tmpdir")).getCanonicalPath();
+        int count = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().startsWith(temp)) count++;
+            } catch (IOException e) {
+                // closed since the folder was listed
+            }
+        }
+        return count;
     }
 
     /** Writes a program that records its argument in out; returns the program. */
